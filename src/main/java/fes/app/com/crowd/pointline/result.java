@@ -101,7 +101,7 @@ public class result extends AppCompatActivity {
                 Area_dist=(String)txtArea.getText();
                 break;
             case 2:
-                txtLabel.setText(Config.getLabel(getApplicationContext(),"L0000737'"));
+                txtLabel.setText(Config.getLabel(getApplicationContext(),"L0000737"));
                 geoTrace.setText(geoTraceRes);
                 // Area_dist keeps only the raw value; the hectare unit appears on screen only.
                 txtArea.setText(Config.getLabel(getApplicationContext(),"L0000738")+PolygonArea+" (ha)");
