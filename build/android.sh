@@ -5,7 +5,7 @@ set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aars
-mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/android" "$target/aar-res"
+mkdir -p "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r" "$target/android" "$target/aar-res"
 res=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
@@ -13,9 +13,9 @@ for aar in "$aars"/*.aar; do
   rm -rf "$out"; mkdir -p "$out"
   (cd "$out" && unzip -qo "$aar")
   dest=$target/classes
-  case "$name" in androidx.test.*) dest=$target/test-classes;; esac
+  case "$name" in androidx.test.*) dest=$target/test-aar-classes;; esac
   for jar in "$out"/classes.jar "$out"/libs/*.jar; do
-    [ -f "$jar" ] && (cd "$dest" && unzip -qo "$jar" -x 'META-INF/*')
+    [ -f "$jar" ] && (cd "$dest" && unzip -qo "$jar" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ])
   done
   if [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then res+=(-S "$out/res"); fi
 done
