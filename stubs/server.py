@@ -135,6 +135,8 @@ def register_user(q, form):
         return {"status": "false", "user_id": "0", "msg": "A 10-digit phone number is required"}
     with LOCK:
         users = stored("users.json", [])
+        if any(user["phone"] == phone for user in users):
+            return {"status": "false", "user_id": "0", "msg": "This phone number is already registered"}
         user = dict(form, user_id=str(len(users) + 1))
         users.append(user)
         store("users.json", users)

@@ -308,10 +308,10 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                                     statename = state.getSelectedItem().toString();
                                 }
                                 try {
-                                    // This overwrites the district name set above, even when the
-                                    // state is "OTHER". If the district spinner has no selection,
-                                    // getSelectedItem() returns null and toString throws, and the
-                                    // catch falls back to the typed district with id "OTHER".
+                                    // With the state "OTHER" the district list is empty. If the
+                                    // district spinner has no selection, getSelectedItem() returns
+                                    // null and toString throws, and the catch falls back to the
+                                    // typed district with id "OTHER".
                                     districtname = district.getSelectedItem().toString();
                                     if (districtname.equals("OTHER")) {
                                         districtname = district_other.getText().toString();
@@ -522,6 +522,9 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                             state_other.setVisibility(View.VISIBLE);
                             district_other.setVisibility(View.VISIBLE);
                             district.setVisibility(View.GONE);
+                            // The hidden district list is emptied, so a district picked before
+                            // does not replace the typed one on submit.
+                            district.setAdapter(null);
                         }
                     }
                 }
@@ -721,6 +724,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
         ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
         param.add(new BasicNameValuePair("username", "YOUR_USERNAME"));
         param.add(new BasicNameValuePair("password", "YOUR_PASSWORD"));
+        param.add(new BasicNameValuePair("district_id", districtID));
 
         try {
             // URLs containing "https" go through a client whose registry knows only the "https"
@@ -800,6 +804,8 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                org_arr.clear();
+                org_id.clear();
                 for (int i = 0; i < jcomments.length(); i++) {
                     JSONObject jsonobject = (JSONObject) jcomments.get(i);
                     System.out.println("jsonobject" + jsonobject.toString());
@@ -812,6 +818,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                 // matching position - 1 in org_spin's listener.
                 NothingSelectedSpinnerAdapter nsca5 = new NothingSelectedSpinnerAdapter(hold, R.layout.nothing_selected_ngo, User_Registration.this);
                 org_spin.setAdapter(nsca5);
+                org_spin.setVisibility(View.VISIBLE);
             } else {
                 // With no list from the server, the spinner is hidden and the organisation must be
                 // typed into edt_org.

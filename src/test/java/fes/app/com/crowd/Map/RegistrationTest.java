@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.app.Dialog;
+import android.os.Looper;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -12,11 +17,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import fes.app.com.crowd.R;
+import fes.app.com.crowd.pointline.GeoTrace;
 import stubs.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,6 +68,170 @@ public class RegistrationTest {
     private long rows(String table) {
         SQLiteDatabase db = screen.openOrCreateDatabase("Mapping", 0, null);
         return DatabaseUtils.queryNumEntries(db, table);
+    }
+
+    /**
+     * Waits for the app to ask for the village database, runs the download service it started and
+     * lets the unpacking delay pass; returns the dialog then shown.
+     */
+    private Dialog downloadVillageDatabase() throws Exception {
+        AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 20000);
+        assertEquals(DownloadDBService.class.getName(), AppHost.runStartedServices().get(0).getComponent().getClassName());
+        AppHost.pass(5000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private Spinner spinner(int id) {
+        return screen.findViewById(id);
+    }
+
+    private void choose(int spinner, String item) throws Exception {
+        Spinner s = spinner(spinner);
+        for (int i = 1; i < s.getCount(); i++) {
+            if (item.equals(s.getItemAtPosition(i))) {
+                s.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not listed");
+    }
+
+    private List<Object> items(int id) {
+        Spinner s = spinner(id);
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < s.getCount(); i++) {
+            items.add(s.getItemAtPosition(i));
+        }
+        return items;
+    }
+
+    @Test
+    public void villageDatabaseIsDownloadedAndFillsTheLocationLists() throws Exception {
+        Dialog done = downloadVillageDatabase();
+        File db = new File(screen.getExternalFilesDir("") + "/Download/FES/data/com.fes.data/village_data.db");
+        assertTrue(db.exists());
+        done.findViewById(R.id.L0000327).performClick();
+        assertEquals(Arrays.asList(null, "Goa", "Madhya Pradesh", "Rajasthan", "OTHER"), items(R.id.state));
+        choose(R.id.state, "Rajasthan");
+        assertEquals(Arrays.asList(null, "Bhilwara", "Udaipur", "OTHER"), items(R.id.district));
+        choose(R.id.state, "OTHER");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.state_other).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.district_other).getVisibility());
+        assertEquals(View.GONE, spinner(R.id.district).getVisibility());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSo() throws Exception {
+        AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 20000);
+        // The server's database changes version between the check and the download.
+        File villages = new File(AppHost.DATA, "villages.json");
+        String data = new String(Files.readAllBytes(villages.toPath()), "UTF-8");
+        Files.write(villages.toPath(), data.replace("\"version\": \"3\"", "\"version\": \"4\"").getBytes("UTF-8"));
+        try {
+            AppHost.runStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Files.write(villages.toPath(), data.getBytes("UTF-8"));
+        }
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog);
+        assertEquals(Config.getLabel(screen, "L0000701"), message.getText().toString());
+    }
+
+    private void type(int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    private int registrations() throws Exception {
+        File users = new File(AppHost.STORE, "users.json");
+        return users.exists() ? new JSONArray(new String(Files.readAllBytes(users.toPath()), "UTF-8")).length() : 0;
+    }
+
+    @Test
+    public void registerWithOrganisationAndForms() throws Exception {
+        downloadVillageDatabase().findViewById(R.id.L0000327).performClick();
+        choose(R.id.state, "Goa");
+        choose(R.id.district, "North Goa");
+        assertEquals(View.GONE, spinner(R.id.org_spinner).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.edt_orgname).getVisibility());
+        choose(R.id.state, "Rajasthan");
+        choose(R.id.district, "Udaipur");
+        choose(R.id.district, "Bhilwara");
+        assertEquals(View.VISIBLE, spinner(R.id.org_spinner).getVisibility());
+        assertEquals(Arrays.asList(null, "Seva Mandir", "Foundation for Ecological Security", "OTHER"), items(R.id.org_spinner));
+        choose(R.id.org_spinner, "Seva Mandir");
+        SharedPreferences forms = screen.getSharedPreferences("questiondata", 0);
+        assertEquals("2026-12-01", forms.getString("date", ""));
+        assertEquals("Private Land", new JSONObject(forms.getString("form", "")).getJSONObject("data").getJSONArray("forms").getJSONObject(1).getString("name"));
+
+        int before = registrations();
+        type(R.id.edt_lname, "Devi");
+        type(R.id.edt_phone, "9876543210");
+        screen.findViewById(R.id.L0000427).performClick();
+        assertEquals("First Name is mandatory", ((EditText) screen.findViewById(R.id.edt_name)).getError().toString());
+        type(R.id.edt_name, "Asha");
+        type(R.id.edt_phone, "987654321");
+        screen.findViewById(R.id.L0000427).performClick();
+        assertEquals(Config.getLabel(screen, "L0000730"), ((EditText) screen.findViewById(R.id.edt_phone)).getError().toString());
+        assertEquals(before, registrations());
+
+        type(R.id.edt_phone, "9876543210");
+        screen.findViewById(R.id.L0000427).performClick();
+        assertEquals(before + 1, registrations());
+        SharedPreferences user = screen.getSharedPreferences("Registration", 0);
+        assertEquals(before + 1, user.getInt("user_id", 0));
+        assertEquals(2, user.getInt("user_flag", 0));
+        assertEquals(GeoTrace.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // The same phone again: the server refuses with its message and the screen stays.
+        screen.findViewById(R.id.L0000427).performClick();
+        assertTrue(ShadowToast.showedToast("This phone number is already registered"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        AppHost.pass(2000);
+        assertEquals(GeoTrace.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOtherStateSendsTheTypedNames() throws Exception {
+        downloadVillageDatabase().findViewById(R.id.L0000327).performClick();
+        choose(R.id.state, "Rajasthan");
+        choose(R.id.district, "Bhilwara");
+        choose(R.id.state, "OTHER");
+        type(R.id.state_other, "Sikkim");
+        type(R.id.district_other, "Gangtok");
+        type(R.id.edt_orgname, "Gram Sabha");
+        type(R.id.edt_name, "Pema");
+        type(R.id.edt_lname, "Lepcha");
+        type(R.id.edt_phone, "9123456780");
+        screen.findViewById(R.id.L0000427).performClick();
+        JSONArray users = new JSONArray(new String(Files.readAllBytes(new File(AppHost.STORE, "users.json").toPath()), "UTF-8"));
+        JSONObject sent = users.getJSONObject(users.length() - 1);
+        assertEquals("Sikkim", sent.getString("state"));
+        assertEquals("OTHER", sent.getString("state_id"));
+        assertEquals("Gangtok", sent.getString("district"));
+        assertEquals("OTHER", sent.getString("district_id"));
+        assertEquals("Gram Sabha", sent.getString("orgname"));
+        assertEquals("OTHER", sent.getString("org_id"));
+    }
+
+    @Test
+    public void zipEntriesStayInsideTheDataFolder() throws Exception {
+        String path = screen.getExternalFilesDir("") + "/Download/FES/";
+        new File(path).mkdirs();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(path + "TEMP_9.zip"));
+        for (String entry : new String[]{"../../../escaped.db", "village_data.db"}) {
+            zip.putNextEntry(new ZipEntry(entry));
+            zip.write(entry.getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        zip.close();
+        screen.unpackZip(path, "TEMP_9.zip");
+        AppHost.pass(5000);
+        assertEquals("village_data.db", new String(Files.readAllBytes(new File(path + "data/com.fes.data/village_data.db").toPath()), "UTF-8"));
+        assertFalse(new File(screen.getExternalFilesDir(""), "escaped.db").exists());
+        assertFalse(new File(path + "TEMP_9.zip").exists());
     }
 
     @Test
