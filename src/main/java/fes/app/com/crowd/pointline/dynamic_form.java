@@ -1160,6 +1160,9 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         q.clear();
         val.clear();
         type1.clear();
+        // A newly chosen form replaces the answers and the mandatory flags of the one before.
+        mandatory_list.clear();
+        hm.clear();
         cursor.moveToFirst();
         try
         {
@@ -3405,7 +3408,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     ContentValues photo_details = new ContentValues();
                     photo_details.put("formid","999");
                     photo_details.put("time", DateFormat.getDateTimeInstance().format(new Date())+"%%"+mul_photo_question_id);
-                    photo_details.put("uri", String.valueOf(fileUri));
+                    photo_details.put("uri", String.valueOf(common_uri_for_captured));
                     photo_details.put("syn_flag","0");
                     photo_details.put("question_id",mul_photo_question_id);
                 System.out.println("photo question id"+mul_photo_question_id);
@@ -3464,7 +3467,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 ContentValues photo_details = new ContentValues();
                 photo_details.put("formid","999");
                 photo_details.put("time", DateFormat.getDateTimeInstance().format(new Date())+"%%"+mul_photo_question_id);
-                photo_details.put("uri", String.valueOf(pick_fle));
+                photo_details.put("uri", String.valueOf(common_uri_for_captured));
                 photo_details.put("syn_flag","0");
                     photo_details.put("question_id",mul_photo_question_id);
                 System.out.println("photo question id"+mul_photo_question_id);
@@ -3495,7 +3498,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
     boolean savefile(Uri sourceuri, String fname)
     {
-        String sourceFilename= sourceuri.getPath();
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
         File folder = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), "FES/Photos/");
@@ -3507,14 +3509,16 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
 
         try {
-            bis = new BufferedInputStream(new FileInputStream(sourceFilename));
+            // The photo comes as a FileProvider content Uri, read through the content resolver.
+            bis = new BufferedInputStream(getContentResolver().openInputStream(sourceuri));
             bos = new BufferedOutputStream(new FileOutputStream(destinationFilename, false));
             byte[] buf = new byte[1024];
-            bis.read(buf);
-            do {
-                bos.write(buf);
-                common_uri_for_captured =FileProvider.getUriForFile(this, context.getApplicationContext().getPackageName() + ".provider", new File(destinationFilename));
-            } while(bis.read(buf) != -1);
+            int count;
+            while ((count = bis.read(buf)) != -1) {
+                bos.write(buf, 0, count);
+            }
+            // The copy's file Uri, whose path the readers of photo_description open.
+            common_uri_for_captured = Uri.fromFile(new File(destinationFilename));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

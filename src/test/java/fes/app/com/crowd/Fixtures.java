@@ -1,0 +1,90 @@
+package fes.app.com.crowd;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import org.osmdroid.util.GeoPoint;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipInputStream;
+
+import fes.app.com.crowd.Map.SplashScreen;
+import fes.app.com.crowd.pointline.GeoTrace;
+import stubs.AppHost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a user has before the later screens: a registration, the village database, a fast network,
+ * and a traced geometry handed on by the map.
+ */
+public final class Fixtures {
+
+    private Fixtures() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A registered user (user_id 1) with the village database from the stub server, on a fast link. */
+    public static void registeredUser() throws Exception {
+        AppHost.startServer();
+        AppHost.grantPermissions();
+        // On a device the public folders lie inside external storage; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        app().getSharedPreferences("Registration", 0).edit().putInt("user_id", 1).putInt("user_flag", 2).commit();
+        File data = new File(app().getExternalFilesDir("") + "/Download/FES/data/com.fes.data");
+        data.mkdirs();
+        try (InputStream zip = new URL("https://db.crowdmap.example/files/village_data_3.zip").openStream();
+             ZipInputStream entries = new ZipInputStream(zip)) {
+            entries.getNextEntry();
+            Files.copy(entries, new File(data, "village_data.db").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities fast = ShadowNetworkCapabilities.newInstance();
+        shadowOf(fast).setLinkDownstreamBandwidthKbps(20000);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), fast);
+    }
+
+    /** Picks the options-menu item with this title. */
+    public static void menu(Activity activity, String title) {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getTitle().toString().equals(title)) {
+                activity.onOptionsItemSelected(item);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Traces a geometry on GeoTrace ("GeoPoint", "Polygon" or "Polyline") and returns the form it opens. */
+    public static Intent trace(String kind, double[]... points) {
+        GeoTrace map = Robolectric.buildActivity(GeoTrace.class).setup().get();
+        menu(map, kind);
+        for (double[] p : points) {
+            map.singleTapConfirmedHelper(new GeoPoint(p[0], p[1]));
+        }
+        menu(map, "Finish");
+        return shadowOf(map).getNextStartedActivity();
+    }
+}
