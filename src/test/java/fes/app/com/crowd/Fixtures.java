@@ -2,7 +2,12 @@ package fes.app.com.crowd;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
@@ -17,6 +22,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -77,14 +84,42 @@ public final class Fixtures {
         throw new AssertionError("no menu item " + title);
     }
 
+    /**
+     * With a camera present, Finish asks it for a site photo; the "camera" writes a small JPEG to
+     * the file it was given and answers OK. Returns the camera's intent.
+     */
+    public static Intent takeSitePhoto(GeoTrace map) throws Exception {
+        ComponentName camera = new ComponentName("cam.era", "cam.era.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(map.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(map.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        menu(map, "Finish");
+        Intent asked = shadowOf(map).getNextStartedActivity();
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream photo = new FileOutputStream(new File(map.getExternalFilesDir("") + "/Pictures", out.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(map).receiveResult(asked, Activity.RESULT_OK, null);
+        return asked;
+    }
+
     /** Traces a geometry on GeoTrace ("GeoPoint", "Polygon" or "Polyline") and returns the form it opens. */
-    public static Intent trace(String kind, double[]... points) {
+    public static Intent trace(String kind, double[]... points) throws Exception {
+        return trace(kind, false, points);
+    }
+
+    public static Intent trace(String kind, boolean sitePhoto, double[]... points) throws Exception {
         GeoTrace map = Robolectric.buildActivity(GeoTrace.class).setup().get();
         menu(map, kind);
         for (double[] p : points) {
             map.singleTapConfirmedHelper(new GeoPoint(p[0], p[1]));
         }
-        menu(map, "Finish");
+        if (sitePhoto) {
+            takeSitePhoto(map);
+        } else {
+            menu(map, "Finish");
+        }
         return shadowOf(map).getNextStartedActivity();
     }
 }

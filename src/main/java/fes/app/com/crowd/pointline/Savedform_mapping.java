@@ -252,6 +252,8 @@ public class Savedform_mapping extends AppCompatActivity {
 										}catch (Exception e){}
 
 										//for photo
+										// Each form sends its own site photo, or none.
+										encodedPhoto = null;
 										try {
 											File file = new File(photo_uri);
 											if (file.exists()) {

@@ -3517,8 +3517,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             while ((count = bis.read(buf)) != -1) {
                 bos.write(buf, 0, count);
             }
-            // The copy's file Uri, whose path the readers of photo_description open.
-            common_uri_for_captured = Uri.fromFile(new File(destinationFilename));
+            // The copy's path, which the readers of photo_description open and show.
+            common_uri_for_captured = Uri.parse(destinationFilename);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

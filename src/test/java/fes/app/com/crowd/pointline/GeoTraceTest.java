@@ -1,17 +1,12 @@
 package fes.app.com.crowd.pointline;
 
-import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -24,15 +19,14 @@ import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import fes.app.com.crowd.DATA.GetValueFromDatabase;
+import fes.app.com.crowd.Fixtures;
 import fes.app.com.crowd.R;
 
 import static org.junit.Assert.assertEquals;
@@ -60,40 +54,17 @@ public class GeoTraceTest {
     }
 
     private void menu(String title) {
-        Menu menu = new RoboMenu(map);
-        map.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.getTitle().toString().equals(title)) {
-                map.onOptionsItemSelected(item);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
+        Fixtures.menu(map, title);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void tap(double lat, double lon) {
         map.singleTapConfirmedHelper(new GeoPoint(lat, lon));
     }
 
-    /**
-     * With a camera present, Finish asks it for a photo; the "camera" writes the file it was given.
-     */
     private void cameraTakesPhoto() throws Exception {
-        shadowOf(map.getPackageManager()).addActivityIfNotPresent(new ComponentName("cam.era", "cam.era.Camera"));
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(map.getPackageManager()).addIntentFilterForActivity(new ComponentName("cam.era", "cam.era.Camera"), capture);
-        menu("Finish");
-        Intent camera = shadowOf(map).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("fes.app.com.crowd.provider", out.getAuthority());
-        FileOutputStream photo = new FileOutputStream(new File(map.getExternalFilesDir("") + "/Pictures", out.getLastPathSegment()));
-        photo.write(new byte[]{1, 2, 3});
-        photo.close();
-        shadowOf(map).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent camera = Fixtures.takeSitePhoto(map);
+        assertEquals("fes.app.com.crowd.provider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
     }
 
     @Test
