@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -27,10 +28,13 @@ import java.io.OutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipInputStream;
 
+import fes.app.com.crowd.Map.Config;
 import fes.app.com.crowd.Map.SplashScreen;
+import fes.app.com.crowd.Map.User_Registration;
 import fes.app.com.crowd.pointline.GeoTrace;
 import stubs.AppHost;
 
@@ -56,6 +60,11 @@ public final class Fixtures {
         // On a device the public folders lie inside external storage; Robolectric keeps them apart.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         Robolectric.buildActivity(SplashScreen.class).setup();
+        // The labels come from the label server when the registration screen opens.
+        Robolectric.buildActivity(User_Registration.class).setup();
+        AppHost.idleUntil(() -> Config.getLabel(app(), "L0000327") != null, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         app().getSharedPreferences("Registration", 0).edit().putInt("user_id", 1).putInt("user_flag", 2).commit();
         File data = new File(app().getExternalFilesDir("") + "/Download/FES/data/com.fes.data");
         data.mkdirs();

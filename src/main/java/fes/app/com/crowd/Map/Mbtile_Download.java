@@ -179,6 +179,9 @@ public class Mbtile_Download extends AppCompatActivity {
                 block.setAdapter(null);
                 panchayat.setAdapter(null);
                 village.setAdapter(null);
+                // The chosen district and block belong to the state before.
+                disname = null;
+                blockname = null;
 
 
                 stateID = null;
@@ -236,6 +239,7 @@ public class Mbtile_Download extends AppCompatActivity {
                 block.setAdapter(null);
                 panchayat.setAdapter(null);
                 village.setAdapter(null);
+                blockname = null;
 
                 disID = null;
                 try {

@@ -89,7 +89,7 @@ public class RegistrationTest {
         Spinner s = spinner(spinner);
         for (int i = 1; i < s.getCount(); i++) {
             if (item.equals(s.getItemAtPosition(i))) {
-                s.setSelection(i);
+                s.setSelection(i, false);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -245,7 +245,7 @@ public class RegistrationTest {
 
         Spinner language = screen.findViewById(R.id.L0000423);
         assertEquals("Hindi", language.getAdapter().getItem(2));
-        language.setSelection(2);
+        language.setSelection(2, false);
         AppHost.idleUntil(() -> text(R.id.L0000419).equals("पहला नाम"), 5000);
         assertEquals("जमा करें", text(R.id.L0000427));
         assertEquals("2", screen.getSharedPreferences("questiondata", 0).getString("langID", ""));

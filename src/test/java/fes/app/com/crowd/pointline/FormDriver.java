@@ -41,7 +41,7 @@ final class FormDriver {
     static void choose(Spinner s, String item) {
         for (int i = 1; i < s.getCount(); i++) {
             if (item.equals(String.valueOf(s.getItemAtPosition(i)))) {
-                s.setSelection(i);
+                s.setSelection(i, false);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
