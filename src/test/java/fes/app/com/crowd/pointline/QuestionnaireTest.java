@@ -1,9 +1,17 @@
 package fes.app.com.crowd.pointline;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.Button;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -17,12 +25,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -162,6 +172,68 @@ public class QuestionnaireTest {
         Cursor row = photos.rawQuery("SELECT uri FROM photo_description WHERE formid=? AND question_id='132'", new String[]{name});
         assertTrue(row.moveToFirst());
         assertTrue(new File(Uri.parse(row.getString(0)).getPath()).length() > 0);
+        row.close();
+    }
+
+    /** The gallery's media store: it answers where a picked image lies. */
+    public static class Gallery extends ContentProvider {
+        static String picked;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{picked});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryIsStoredForItsQuestion() throws Exception {
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "boundary.jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.picked = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+
+        FormDriver d = new FormDriver(Fixtures.trace("GeoPoint", new double[]{25.40, 74.50}));
+        d.choose(R.id.chooseLandtype, "Private Land");
+        d.in(132, Button.class).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.L0000290).performClick();
+        Intent pick = shadowOf(d.form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(d.form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        Cursor row = d.form.openOrCreateDatabase("dynamic_question", 0, null)
+                .rawQuery("SELECT uri FROM photo_description WHERE formid='999' AND question_id='132'", null);
+        assertTrue(row.moveToFirst());
+        assertEquals(picture.length(), new File(Uri.parse(row.getString(0)).getPath()).length());
         row.close();
     }
 }
