@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
@@ -25,10 +26,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipInputStream;
 
@@ -53,8 +56,16 @@ public final class Fixtures {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** FileProvider keeps the roots it read in a static cache; each test has new folders. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** A registered user (user_id 1) with the village database from the stub server, on a fast link. */
     public static void registeredUser() throws Exception {
+        forgetFileProviderRoots();
         AppHost.startServer();
         AppHost.grantPermissions();
         // On a device the public folders lie inside external storage; Robolectric keeps them apart.

@@ -11,6 +11,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import fes.app.com.crowd.Map.VolleySingleton;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +54,7 @@ public class RequestManager {
         if (requestType == GET)
             url = convertToGET_URL(url, params);
 
-        queue = Singleton.getmInstance(context).getRequestQueue();
+        queue = VolleySingleton.getInstance(context).getRequestQueue();
 
         final RequestQueue finalQueue = queue;
         StringRequest stringRequest = new StringRequest(requestType, url,

@@ -3498,6 +3498,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
     boolean savefile(Uri sourceuri, String fname)
     {
+        // Until the copy is made, the photo is known by the Uri it came with.
+        common_uri_for_captured = sourceuri;
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
         File folder = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), "FES/Photos/");

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -22,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import fes.app.com.crowd.DATA.GetValueFromDatabase;
 import fes.app.com.crowd.Fixtures;
@@ -43,14 +40,9 @@ public class GeoTraceTest {
 
     private GeoTrace map = Robolectric.buildActivity(GeoTrace.class).setup().get();
 
-    /**
-     * FileProvider keeps the roots it read in a static cache; each test has new folders.
-     */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Fixtures.forgetFileProviderRoots();
     }
 
     private void menu(String title) {

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import fes.app.com.crowd.DATA.GetValueFromDatabase;
 import fes.app.com.crowd.Fixtures;
@@ -55,9 +52,6 @@ public class QuestionnaireTest {
 
     @Before
     public void registeredUser() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         Fixtures.registeredUser();
     }
 

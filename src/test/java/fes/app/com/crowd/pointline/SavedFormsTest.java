@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,11 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import fes.app.com.crowd.Fixtures;
 import fes.app.com.crowd.Map.Config;
@@ -52,9 +49,6 @@ public class SavedFormsTest {
     /** Two forms saved through the questionnaire: a point without photos, a polygon with both kinds. */
     @Before
     public void savedForms() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         Fixtures.registeredUser();
         point = new FormDriver(Fixtures.trace("GeoPoint", new double[]{25.40, 74.50})).saveCommonLand("Kheda");
         FormDriver d = new FormDriver(Fixtures.trace("Polygon", true, new double[]{25.40, 74.50}, new double[]{25.40, 74.51}, new double[]{25.41, 74.51}));
