@@ -2,6 +2,7 @@ package fes.app.com.crowd.Map;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public class OfflineMapsTest {
 
     private void download() throws Exception {
         screen.findViewById(R.id.L0000297).performClick();
-        AppHost.idleUntil(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -92,7 +93,7 @@ public class OfflineMapsTest {
         AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 10000);
         List<Intent> ran = AppHost.runStartedServices();
         assertEquals(DownloadService.class.getName(), ran.get(0).getComponent().getClassName());
-        AppHost.idleUntil(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         File tiles = new File(screen.getExternalFilesDir("") + "/FES_CLART/OfflineLayers/Rajasthan_Bhilwara_Mandal.mbtiles");
         assertTrue(tiles.length() > 0);
         Dialog done = ShadowDialog.getLatestDialog();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.widget.TextView;
@@ -126,7 +127,7 @@ public class SettingsTest {
         Dialog asked = ShadowDialog.getLatestDialog();
         assertEquals(Config.getLabel(settings, "L0000228"), ((TextView) asked.findViewById(R.id.L0000228)).getText().toString());
         Thread.sleep(500);
-        AppHost.idleUntil(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, downloads().getRequestCount());
         assertFalse(ShadowToast.showedToast(Config.getLabel(settings, "L0000727")));
     }

@@ -113,6 +113,9 @@ public class GeoTraceTest {
     private Button popupButton() {
         for (Overlay overlay : map.map.getOverlays()) {
             if (overlay instanceof Marker) {
+                // A tap on the marker opens its info window, which osmdroid fills before it shows.
+                ((Marker) overlay).showInfoWindow();
+                assertTrue(((Marker) overlay).isInfoWindowShown());
                 return ((Marker) overlay).getInfoWindow().getView().findViewById(R.id.bubble_moreinfo);
             }
         }
