@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Spinner;
 
 import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
@@ -31,6 +32,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipInputStream;
@@ -88,6 +91,25 @@ public final class Fixtures {
         NetworkCapabilities fast = ShadowNetworkCapabilities.newInstance();
         shadowOf(fast).setLinkDownstreamBandwidthKbps(20000);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), fast);
+    }
+
+    /** The spinner's items, the prompt row (null) first. */
+    public static List<Object> items(Spinner s) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < s.getCount(); i++) {
+            items.add(s.getItemAtPosition(i));
+        }
+        return items;
+    }
+
+    /** Picks the spinner's item with this text, as a user's tap does, and lets the listener run. */
+    public static void choose(Spinner s, String item) {
+        int position = items(s).indexOf(item);
+        if (position < 1) {
+            throw new AssertionError(item + " is not listed");
+        }
+        s.setSelection(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the options-menu item with this title. */

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,17 +54,12 @@ public class OfflineMapsTest {
     }
 
     private List<Object> items(int id) {
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < spinner(id).getCount(); i++) {
-            items.add(spinner(id).getItemAtPosition(i));
-        }
-        return items;
+        return Fixtures.items(spinner(id));
     }
 
     /** Picks the item and waits for the level below it to be listed (when one is). */
     private void choose(int id, String item, int next) throws Exception {
-        Spinner s = spinner(id);
-        s.setSelection(items(id).indexOf(item), false);
+        Fixtures.choose(spinner(id), item);
         AppHost.idleUntil(() -> next == 0 || spinner(next).getAdapter() != null && spinner(next).getCount() > 1, 10000);
     }
 

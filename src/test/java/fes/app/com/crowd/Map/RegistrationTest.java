@@ -28,10 +28,10 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import fes.app.com.crowd.Fixtures;
 import fes.app.com.crowd.R;
 import fes.app.com.crowd.pointline.GeoTrace;
 import stubs.AppHost;
@@ -85,25 +85,12 @@ public class RegistrationTest {
         return screen.findViewById(id);
     }
 
-    private void choose(int spinner, String item) throws Exception {
-        Spinner s = spinner(spinner);
-        for (int i = 1; i < s.getCount(); i++) {
-            if (item.equals(s.getItemAtPosition(i))) {
-                s.setSelection(i, false);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not listed");
+    private void choose(int spinner, String item) {
+        Fixtures.choose(spinner(spinner), item);
     }
 
     private List<Object> items(int id) {
-        Spinner s = spinner(id);
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < s.getCount(); i++) {
-            items.add(s.getItemAtPosition(i));
-        }
-        return items;
+        return Fixtures.items(spinner(id));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 
+import fes.app.com.crowd.Fixtures;
 import fes.app.com.crowd.R;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,14 +40,7 @@ final class FormDriver {
     }
 
     static void choose(Spinner s, String item) {
-        for (int i = 1; i < s.getCount(); i++) {
-            if (item.equals(String.valueOf(s.getItemAtPosition(i)))) {
-                s.setSelection(i, false);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not listed");
+        Fixtures.choose(s, item);
     }
 
     /** The question's block in the form. */
