@@ -87,6 +87,14 @@ public final class AppHost {
         }
     }
 
+    /** Stops the stub server, this JVM's one child process, so that its hosts can't be reached until startServer. */
+    public static void stopServer() {
+        ProcessHandle.current().children().forEach(process -> {
+            process.destroy();
+            process.onExit().join();
+        });
+    }
+
     /** Grants every permission the app asks for, as a user who answers yes. */
     public static void grantPermissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -351,8 +351,7 @@ public class Savedform_mapping extends AppCompatActivity {
 
 
   /**
-   * Only positions 0 to getChildCount()-1 are examined, so checks beyond that many rows are not
-   * counted.
+   * Examines every position of the list, including rows not laid out on screen.
    */
   private boolean listview_checked(ListView listvw)
 
@@ -360,7 +359,7 @@ public class Savedform_mapping extends AppCompatActivity {
 	  boolean checkvalue = false;
 		int itemcount= 0;
        System.out.println("child count"+listvw.getChildCount());
-      for (int qx = 0; qx < listvw.getChildCount(); qx++)
+      for (int qx = 0; qx < listvw.getCount(); qx++)
 
      {
          boolean het = listvw.isItemChecked(qx);
@@ -451,6 +450,11 @@ public class Savedform_mapping extends AppCompatActivity {
 		generateNoteOnSD(getApplicationContext(),formname,nameValuePairs.toString());
 		System.out.println(nameValuePairs.toString());
 
+
+		// Each form's post starts with no response of an earlier form, so a failed post leaves
+		// Flag false.
+		is=null;
+		result=null;
 
 		//http post
 		try{

@@ -124,6 +124,19 @@ public class SavedFormsTest {
     }
 
     @Test
+    public void aFormCheckedBelowTheRowsOnScreenIsViewed() {
+        for (int i = 3; i <= 8; i++) {
+            Fixtures.app().openOrCreateDatabase("Mapping", 0, null).execSQL(
+                    "INSERT INTO form_ans2(formname, date, values_form, form_type) VALUES(?, '2026-12-17 10:00:00', '{}', '5')", new Object[]{"Form_" + i});
+        }
+        Savedform_mapping screen = openSavedForms();
+        assertTrue(list(screen).getChildCount() < 8);
+        list(screen).setItemChecked(7, true);
+        screen.findViewById(R.id.L0000271).performClick();
+        assertEquals("Form_8", shadowOf(screen).getNextStartedActivity().getStringExtra("formname"));
+    }
+
+    @Test
     public void sendPostsTheCheckedFormsAndKeepsARefusedOne() throws Exception {
         // A form saved without answers, which the server refuses.
         Fixtures.app().openOrCreateDatabase("Mapping", 0, null).execSQL(
@@ -159,6 +172,21 @@ public class SavedFormsTest {
         list(screen).setItemChecked(0, true);
         screen.findViewById(R.id.L0000271).performClick();
         assertEquals("Empty_form", shadowOf(screen).getNextStartedActivity().getStringExtra("formname"));
+    }
+
+    @Test
+    public void aFormWhosePostFailsAfterAnAcceptedOneIsKept() throws Exception {
+        Savedform_mapping screen = openSavedForms();
+        list(screen).setItemChecked(0, true);
+        screen.findViewById(R.id.L0000418).performClick();
+        assertNotNull(storedForm(point));
+        AppHost.stopServer();
+        list(screen).setItemChecked(0, true);
+        screen.findViewById(R.id.L0000418).performClick();
+        assertEquals(1, DatabaseUtils.queryNumEntries(screen.openOrCreateDatabase("Mapping", 0, null), "form_ans2"));
+        assertEquals(1, shown(screen).size());
+        assertTrue(shown(screen).get(0).startsWith("Form name : " + polygon));
+        assertEquals(null, storedForm(polygon));
     }
 
     @Test
