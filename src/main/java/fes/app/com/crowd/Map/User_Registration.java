@@ -821,9 +821,11 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                 org_spin.setVisibility(View.VISIBLE);
             } else {
                 // With no list from the server, the spinner is hidden and the organisation must be
-                // typed into edt_org.
+                // typed into edt_org. The hidden list is emptied, so an organisation picked in
+                // another district does not replace the typed one on submit.
                 Toast.makeText(this, Config.getLabel(getApplicationContext(), "L0000717"), Toast.LENGTH_LONG).show();
                 org_spin.setVisibility(View.GONE);
+                org_spin.setAdapter(null);
                 edt_org.setVisibility(View.VISIBLE);
             }
         } catch (Exception exception) {

@@ -180,6 +180,31 @@ public class RegistrationTest {
         assertEquals(GeoTrace.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Submits the form and returns the registration the server stored last. */
+    private JSONObject submit() throws Exception {
+        screen.findViewById(R.id.L0000427).performClick();
+        JSONArray users = new JSONArray(new String(Files.readAllBytes(new File(AppHost.STORE, "users.json").toPath()), "UTF-8"));
+        return users.getJSONObject(users.length() - 1);
+    }
+
+    @Test
+    public void anOrganisationTypedInADistrictWithoutAListIsSentAsTyped() throws Exception {
+        downloadVillageDatabase().findViewById(R.id.L0000327).performClick();
+        choose(R.id.state, "Rajasthan");
+        choose(R.id.district, "Bhilwara");
+        choose(R.id.org_spinner, "Seva Mandir");
+        choose(R.id.state, "Goa");
+        choose(R.id.district, "North Goa");
+        type(R.id.edt_orgname, "Gram Sabha Mapusa");
+        type(R.id.edt_name, "Rita");
+        type(R.id.edt_lname, "Naik");
+        type(R.id.edt_phone, "9988776655");
+        JSONObject sent = submit();
+        assertEquals("North Goa", sent.getString("district"));
+        assertEquals("Gram Sabha Mapusa", sent.getString("orgname"));
+        assertEquals("OTHER", sent.getString("org_id"));
+    }
+
     @Test
     public void anOtherStateSendsTheTypedNames() throws Exception {
         downloadVillageDatabase().findViewById(R.id.L0000327).performClick();
@@ -192,9 +217,7 @@ public class RegistrationTest {
         type(R.id.edt_name, "Pema");
         type(R.id.edt_lname, "Lepcha");
         type(R.id.edt_phone, "9123456780");
-        screen.findViewById(R.id.L0000427).performClick();
-        JSONArray users = new JSONArray(new String(Files.readAllBytes(new File(AppHost.STORE, "users.json").toPath()), "UTF-8"));
-        JSONObject sent = users.getJSONObject(users.length() - 1);
+        JSONObject sent = submit();
         assertEquals("Sikkim", sent.getString("state"));
         assertEquals("OTHER", sent.getString("state_id"));
         assertEquals("Gangtok", sent.getString("district"));
