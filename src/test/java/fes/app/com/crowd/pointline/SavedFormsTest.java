@@ -3,6 +3,7 @@ package fes.app.com.crowd.pointline;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -125,9 +126,9 @@ public class SavedFormsTest {
 
     @Test
     public void aFormCheckedBelowTheRowsOnScreenIsViewed() {
+        SQLiteDatabase db = Fixtures.app().openOrCreateDatabase("Mapping", 0, null);
         for (int i = 3; i <= 8; i++) {
-            Fixtures.app().openOrCreateDatabase("Mapping", 0, null).execSQL(
-                    "INSERT INTO form_ans2(formname, date, values_form, form_type) VALUES(?, '2026-12-17 10:00:00', '{}', '5')", new Object[]{"Form_" + i});
+            db.execSQL("INSERT INTO form_ans2(formname, date, values_form, form_type) VALUES(?, '2026-12-17 10:00:00', '{}', '5')", new Object[]{"Form_" + i});
         }
         Savedform_mapping screen = openSavedForms();
         assertTrue(list(screen).getChildCount() < 8);
