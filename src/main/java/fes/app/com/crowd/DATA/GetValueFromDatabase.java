@@ -64,6 +64,11 @@ public int get_Polygonpointsnumber(Context mcon)
 	{
 		e.printStackTrace();
 	}
+	finally
+	{
+		if(c!=null) c.close();
+		db.close();
+	}
 	return polycount;
 	   
    }
@@ -201,6 +206,11 @@ public int get_Polygonpointsnumber(Context mcon)
 				System.out.println("points"+"");
 				e.printStackTrace();
 			}
+			finally
+			{
+				if(c!=null) c.close();
+				db.close();
+			}
 			System.out.println("points"+key);
 			return key;
 			   
@@ -292,16 +302,17 @@ public int get_Polygonpointsnumber(Context mcon)
 			}
 		/**
 		 * The query always runs against dynamic_question, whatever database the caller uses. Each
-		 * row becomes {question_id, content}, where content is a Base64 JPEG.
+		 * row becomes {question_id, content}, where content is a Base64 JPEG. args are bound to the
+		 * query's ? placeholders.
 		 */
-		public org.json.JSONArray getimages(Context mcon,String query)
+		public org.json.JSONArray getimages(Context mcon,String query,String... args)
 		{
 			SQLiteDatabase db=mcon.openOrCreateDatabase("dynamic_question",Context.MODE_PRIVATE, null);
 			org.json.JSONObject jp = null;
 			org.json.JSONArray mJsonArray =new org.json.JSONArray();
 			try
 			{		
-				c=db.rawQuery(query, null);
+				c=db.rawQuery(query, args);
 				
 				if(c.getCount()!=0)
 				{
@@ -332,6 +343,10 @@ public int get_Polygonpointsnumber(Context mcon)
 						}catch(Exception e){
 							
 						}
+						// A missing or undecodable photo is passed over, and the rows after it are
+						// still read.
+						if(imagef==null)
+							continue;
 					    ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					    // Quality 100 re-encodes at maximum quality, so the payload shrinks only
 					    // through the sampling above.
@@ -348,6 +363,11 @@ public int get_Polygonpointsnumber(Context mcon)
 			catch(Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if(c!=null) c.close();
+				db.close();
 			}
 			return mJsonArray;
 		}
@@ -391,6 +411,11 @@ public int get_Polygonpointsnumber(Context mcon)
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				if(c!=null) c.close();
+				db.close();
+			}
 			
 			
 			return jp;
@@ -409,9 +434,12 @@ public int get_Polygonpointsnumber(Context mcon)
 		    }
 		    File gpxfile = new File(root, sFileName);
 		    FileWriter writer = new FileWriter(gpxfile);
-		    writer.append(sBody);
-		    writer.flush();
-		    writer.close();
+		    try {
+		        writer.append(sBody);
+		        writer.flush();
+		    } finally {
+		        writer.close();
+		    }
 		    Toast.makeText(context, Config.getLabel(context.getApplicationContext(), "L0000709"), Toast.LENGTH_SHORT).show();
 		    }
 		    catch(IOException e)
@@ -454,6 +482,11 @@ public int get_Polygonpointsnumber(Context mcon)
 			catch(Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if(c!=null) c.close();
+				db.close();
 			}
 			
 			
@@ -511,6 +544,11 @@ public int get_Polygonpointsnumber(Context mcon)
 			{
 				System.out.println("getimages");
 				e.printStackTrace();
+			}
+			finally
+			{
+				if(c!=null) c.close();
+				db.close();
 			}
 			return mJsonArray;
 		}

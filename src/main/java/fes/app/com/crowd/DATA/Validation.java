@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 		private static final String text_length="^[-a-zA-Z ,._&()]{0,500}$";
 		
 		private static final String EMAIL_REGEX = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@" + "[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-		private static  final String Text_REGEX="^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$";
+		private static  final String Text_REGEX="^[A-Za-z\\s]{1,}[\\.]{0,1}[A-Za-z\\s]{0,}$";
 		private static  final String REQUIRED_MSG = "Enter Valid Value";
 		/**
 		 * Exactly ten digits, with no spaces, dashes or leading plus.
