@@ -173,14 +173,14 @@ def pa_list(q, form):
     states = data("mapdata.json")["states"]
     if "sc" in q:
         state = find(states, q["sc"])
-        if state is None:
+        if state is None or q.get("sn") != state["name"]:
             return {"responseTypegetgnPAList": "0", "message": "Unknown state"}
         return {"responseTypegetgnPAList": "1",
                 "getgnDistNameList": json.dumps([d["name"] for d in state["districts"]]),
                 "getgnDistCodeList": json.dumps([d["code"] for d in state["districts"]])}
     state = find(states, q.get("stateCode", ""))
     district = find(state["districts"], q.get("distCode", "")) if state else None
-    if district is None:
+    if district is None or q.get("stateName") != state["name"] or q.get("distName") != district["name"]:
         return {"responseTypegetgnPAList": "0", "message": "Unknown district"}
     return {"responseTypegetgnPAList": "1",
             "getgnBlockNameList": json.dumps([b["name"] for b in district["blocks"]]),

@@ -1025,11 +1025,12 @@ public class Config {
         // openOrCreateDatabase creates an empty database file if none exists. In that case
         // lang_master is missing, rawQuery throws, and the catch returns null.
         SQLiteDatabase db = context.openOrCreateDatabase("Mapping",Context.MODE_PRIVATE,null);
+        Cursor resultSet = null;
 
 
         try {
 
-            Cursor resultSet = db.rawQuery("SELECT * FROM lang_master" + "  WHERE name='English'", null);
+            resultSet = db.rawQuery("SELECT * FROM lang_master" + "  WHERE name='English'", null);
 
             // Without this check, moveToFirst would fail on an empty cursor. The do-while would
             // then still read from before the first row and throw.
@@ -1056,6 +1057,9 @@ public class Config {
             e.printStackTrace();
 
             return id;
+        } finally {
+            if (resultSet != null) resultSet.close();
+            db.close();
         }
 
 

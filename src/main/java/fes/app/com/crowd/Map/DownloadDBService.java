@@ -59,8 +59,8 @@ public class DownloadDBService extends IntentService {
 
                 Bundle resultData = new Bundle();
                 // Percent of bytes received so far: 512 of 2048 bytes gives 25. total is a long,
-                // so total * 100 cannot overflow an int here.
-                int progress = (int) (total * 100 / lenghtOfFile);
+                // so total * 100 cannot overflow an int here. An unknown length (-1) reports 0.
+                int progress = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0;
                 resultData.putInt("progress" ,progress);
                 receiver.send(UPDATE_PROGRESS, resultData);
                 output.write(data, 0, count);

@@ -63,8 +63,8 @@ public class DownloadService extends IntentService {
 
                     Bundle resultData = new Bundle();
                     // Percent of bytes received: 1536 of 6144 bytes gives 25. total is a long, so
-                    // multiplying by 100 stays in range.
-                    int progress = (int) (total * 100 / lenghtOfFile);
+                    // multiplying by 100 stays in range. An unknown length (-1) reports 0.
+                    int progress = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0;
                     resultData.putInt("progress" ,progress);
                     receiver.send(UPDATE_PROGRESS, resultData);
                     output.write(data, 0, count);

@@ -145,8 +145,8 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
                     if (isNetworkAvailable()) {
                         Log.d("DEBUG: ", "Network is available. Checking for updates...");
 
-                        // A new request queue is created on every click of the update button.
-                        requestQueue = Volley.newRequestQueue(getApplicationContext());
+                        // Every click of the update button uses the app's one request queue.
+                        requestQueue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
 
                         // create the get request and add it to the queue
                         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, JSON_URL, null,
@@ -167,7 +167,7 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
                                             }
 
                                             // if it's a newer version update
-                                            if (Float.valueOf(versionCode) > Float.valueOf(systemVersionCode)) {
+                                            if (isNewer(versionCode, systemVersionCode)) {
                                                 Log.d("DEBUG: ", "UPDATING from " + systemVersionCode + " to " + versionCode);
                                                 Log.d("DEBUG: ", "URL: " + updateURL);
                                                 // check here for the needed permission to write the file
@@ -251,7 +251,7 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
                     if (!hasInstalledAppSignature(apkFile)) {
                         Log.d("DEBUG: ", "Downloaded package does not match the installed app signature.");
                         apkFile.delete();
-                        unregisterReceiver(this);
+                        getApplicationContext().unregisterReceiver(this);
                         return;
                     }
                     Intent installApp;
@@ -278,14 +278,15 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
                         startActivity(installApp);
                     }
                     // unregister BroadcastReceiver and finish this activity
-                    unregisterReceiver(this);
+                    getApplicationContext().unregisterReceiver(this);
                     // The receiver is unregistered before finishing, so it handles only one
                     // completion.
                     finish();
                 }
             };
-            // The receiver is tied to this activity's registration and removed in onReceive.
-            registerReceiver(onComplete,
+            // The receiver is registered on the application, so the download still completes
+            // and installs after the user has left this screen; onReceive removes it.
+            getApplicationContext().registerReceiver(onComplete,
                     new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         } else {
             Log.d("DEBUG: ", "Network is unavailable. Not checking for updates.");
@@ -307,6 +308,22 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
 
                 return;
             }}}
+
+    /**
+     * Compares dotted version names part by part as numbers, so 3.10 is newer than 3.3 and 3.3.1
+     * is newer than 3.3.
+     */
+    private static boolean isNewer(String version, String installed) {
+        String[] a = version.split("\\."), b = installed.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
 
     /**
      * Returns true only when the archive parses, has the same package name and carries exactly the

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -207,10 +208,10 @@ public class Mbtile_Download extends AppCompatActivity {
 
                 if (statename != null) {
 
-                    // Only spaces are encoded for the query string, and every other character is
-                    // sent as is. For example, "Tamil Nadu" becomes "Tamil%20Nadu", and this
-                    // encoded form is kept in statename.
-                    statename = statename.replace(" ", "%20");
+                    // The name is percent-encoded for the query string. For example, "Tamil Nadu"
+                    // becomes "Tamil%20Nadu" and "&" becomes "%26", and this encoded form is kept
+                    // in statename.
+                    statename = Uri.encode(statename);
 
                     String url = "https://data.example/explore/php/getPAList.php?sc=" + stateID + "&sn=" + statename;
                     if (isNetworkAvailable() == true) {
@@ -262,7 +263,7 @@ public class Mbtile_Download extends AppCompatActivity {
 
                 if (disname != null) {
 
-                    disname = disname.replace(" ", "%20");
+                    disname = Uri.encode(disname);
 
                     // The state values come from the last state selection and are already encoded,
                     // so the query reads like
@@ -441,9 +442,9 @@ public class Mbtile_Download extends AppCompatActivity {
 
                         final Intent intent = new Intent(Mbtile_Download.this, DownloadService.class);
                         intent.putExtra("url", link);
-                        // The names arrive with spaces already turned into %20 for state and
-                        // district but not for block. For example, "Madhya Pradesh", "Dewas" and
-                        // "Bagli" give "Madhya%20Pradesh_Dewas_Bagli".
+                        // The names arrive percent-encoded for state and district but not for
+                        // block. For example, "Madhya Pradesh", "Dewas" and "Bagli" give
+                        // "Madhya%20Pradesh_Dewas_Bagli".
                         intent.putExtra("filename", statename + "_" + disname + "_" + blockname);
                         // The Handler is created in a Volley response callback, which Volley
                         // delivers on the main thread, so onReceiveResult can touch the dialogs
@@ -459,6 +460,8 @@ public class Mbtile_Download extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    // An answer that can't be read starts no download, and the user is told.
+                    Toast.makeText(Mbtile_Download.this, Config.getLabel(getApplicationContext(),"L0000728"), Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -469,6 +472,7 @@ public class Mbtile_Download extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                pDialog.hide();
                 // error.getMessage() can be null for some Volley errors, in which case the toast
                 // shows no text.
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -508,6 +512,7 @@ public class Mbtile_Download extends AppCompatActivity {
         mydb.execSQL("CREATE TABLE IF NOT EXISTS block(id VARCHAR,name VARCHAR,parent_id VARCHAR,parent_name VARCHAR);");
         mydb.execSQL("CREATE TABLE IF NOT EXISTS panchayat(id VARCHAR,name VARCHAR,parent_id VARCHAR,parent_name VARCHAR);");
         mydb.execSQL("CREATE TABLE IF NOT EXISTS village(id VARCHAR,name VARCHAR,parent_id VARCHAR,parent_name VARCHAR);");
+        mydb.close();
 
 
     }
@@ -727,6 +732,7 @@ public class Mbtile_Download extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                pDialog.hide();
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 result1 = "";
             }

@@ -42,6 +42,10 @@ public class SplashScreen extends AppCompatActivity {
     private int user_flag;
     SharedPreferences keyUSERdetails;
      TextToSpeech tts;
+    /**
+     * Runs the delayed routing; a restart for a permission grant removes it first.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -971,9 +975,9 @@ public class SplashScreen extends AppCompatActivity {
             // runnable.
             user_flag = keyUSERdetails.getInt("user_flag",0);
              /* After SPLASH_TIME_OUT, open GeoTrace for registered users or the registration screen otherwise, and close this Splash-Screen.*/
-            new Handler().postDelayed(new Runnable() {
-            // Runs on the main thread, because the Handler is created in onCreate on that thread
-            // and uses its looper.
+            handler.postDelayed(new Runnable() {
+            // Runs on the main thread, because the Handler is created with this activity on that
+            // thread and uses its looper.
             @Override
                 public void run() {
                 /* Registered users (user_flag 2) skip the registration screen. */
@@ -1130,7 +1134,9 @@ public class SplashScreen extends AppCompatActivity {
                 if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     // PERMISSION_GRANTED is 0, so this line logs 0 as the result.
                     Log.v("d","Permission: "+permissions[0]+ "was "+grantResults[0]);
-                    // restart the activity now that the permission is granted
+                    // restart the activity now that the permission is granted; the new instance
+                    // posts its own routing, so this one's is removed
+                    handler.removeCallbacksAndMessages(null);
                     Intent intent = getIntent();
                     // finish followed by startActivity(getIntent()) reruns onCreate with the same
                     // Intent. The permission check then returns true and creates the directories,
@@ -1148,6 +1154,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
                     // Same restart as for code 1, so onCreate runs again.
+                    handler.removeCallbacksAndMessages(null);
                     Intent intent = getIntent();
                     finish();
                     startActivity(intent);

@@ -117,6 +117,20 @@ public class OfflineMapsTest {
     }
 
     @Test
+    public void aNameWithAnAmpersandReachesTheServerWhole() throws Exception {
+        File data = new File(AppHost.DATA, "mapdata.json");
+        String before = new String(java.nio.file.Files.readAllBytes(data.toPath()), "UTF-8");
+        java.nio.file.Files.write(data.toPath(), before.replace("\"Udaipur\"", "\"Udaipur & Salumbar\"").getBytes("UTF-8"));
+        try {
+            choose(R.id.spinner_state, "Rajasthan", R.id.spinner_district);
+            choose(R.id.spinner_district, "Udaipur & Salumbar", R.id.spinner_block);
+        } finally {
+            java.nio.file.Files.write(data.toPath(), before.getBytes("UTF-8"));
+        }
+        assertEquals(Arrays.asList(null, "Girwa"), items(R.id.spinner_block));
+    }
+
+    @Test
     public void aBlockWithoutTilesIsRefused() throws Exception {
         // The map-data server lists a block for which it has no tiles any more.
         File data = new File(AppHost.DATA, "mapdata.json");

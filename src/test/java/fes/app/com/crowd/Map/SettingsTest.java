@@ -100,11 +100,30 @@ public class SettingsTest {
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
+    /** The update server offers this version; returns what it offered before. */
+    private static String offer(String version) throws Exception {
+        File update = new File(AppHost.DATA, "update.json");
+        String data = new String(Files.readAllBytes(update.toPath()), "UTF-8");
+        Files.write(update.toPath(), ("{\"version\": \"" + version + "\", \"file\": \"crowd-" + version + ".apk\"}").getBytes("UTF-8"));
+        return data;
+    }
+
+    @Test
+    public void aVersionIsComparedPartByPart() throws Exception {
+        String data = offer("3.10");
+        try {
+            checkForUpdate(openSettings());
+            AppHost.idleUntil(() -> downloads().getRequestCount() == 1, 10000);
+        } finally {
+            Files.write(new File(AppHost.DATA, "update.json").toPath(), data.getBytes("UTF-8"));
+        }
+        assertEquals("https://updates.example/apk/crowd-3.10.apk", shadowOf(downloads().getRequest(0)).getUri().toString());
+    }
+
     @Test
     public void theSameVersionNeedsNoUpdate() throws Exception {
         File update = new File(AppHost.DATA, "update.json");
-        String data = new String(Files.readAllBytes(update.toPath()), "UTF-8");
-        Files.write(update.toPath(), "{\"version\": \"3.3\", \"file\": \"crowd-3.3.apk\"}".getBytes("UTF-8"));
+        String data = offer("3.3");
         try {
             MapSettings settings = openSettings();
             checkForUpdate(settings);

@@ -1,7 +1,9 @@
 package fes.app.com.crowd.Map;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -41,6 +43,15 @@ public class SplashScreenTest {
         String form = app.getSharedPreferences("questiondata", 0).getString("form", "");
         assertEquals("Common Land", new org.json.JSONObject(form).getJSONObject("data").getJSONArray("forms").getJSONObject(1).getString("name"));
         assertTrue(app.getSharedPreferences("questiondata", 0).getBoolean("isdatadownloaded", false));
+    }
+
+    @Test
+    public void aGrantThatRestartsTheSplashLeavesTheRoutingToTheNewOne() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(SplashScreen.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
