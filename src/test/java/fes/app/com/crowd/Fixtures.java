@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -91,6 +93,27 @@ public final class Fixtures {
         NetworkCapabilities fast = ShadowNetworkCapabilities.newInstance();
         shadowOf(fast).setLinkDownstreamBandwidthKbps(20000);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), fast);
+    }
+
+    /** The handles on the app's database of this name that are open now. */
+    @SuppressWarnings("unchecked")
+    public static List<SQLiteDatabase> openDatabases(String name) throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        List<SQLiteDatabase> open = new ArrayList<>();
+        for (SQLiteDatabase db : (List<SQLiteDatabase>) active.invoke(null)) {
+            if (db.isOpen() && db.getPath().endsWith(File.separator + name)) {
+                open.add(db);
+            }
+        }
+        return open;
+    }
+
+    /** The handles on the database that were opened since the list before and are still open. */
+    public static List<SQLiteDatabase> leftOpen(String name, List<SQLiteDatabase> before) throws Exception {
+        List<SQLiteDatabase> open = openDatabases(name);
+        open.removeAll(before);
+        return open;
     }
 
     /** The spinner's items, the prompt row (null) first. */

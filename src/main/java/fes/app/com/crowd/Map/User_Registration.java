@@ -846,6 +846,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
 
         File dbfile = new File(getApplicationContext().getExternalFilesDir("") + "/Download/FES/data/com.fes.data/village_data.db");
         SQLiteDatabase village_db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
+        village_db.close();
         village_db = SQLiteDatabase.openOrCreateDatabase(new File(getApplicationContext().getExternalFilesDir("") + "/Download/FES/data/com.fes.data/village_data.db"), null);
         final Cursor cr = village_db.rawQuery("SELECT * FROM mst_states ORDER BY strstate ASC;", null);
         try {
@@ -864,6 +865,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
             cr.close();
         } catch (Exception ex) {
         }
+        village_db.close();
         // "OTHER" is appended after the query rows in both lists, so it is always last and
         // state_id stays index-aligned with state_arr.
         state_arr.add("OTHER");
@@ -901,6 +903,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
             cr.close();
         } catch (Exception ex) {
         }
+        village_db.close();
 
         // As in setstate, "OTHER" ends both lists, so dis_id keeps the same indexes as
         // district_arr.
@@ -921,11 +924,16 @@ public class User_Registration extends AppCompatActivity implements Connectable,
     /**
      * All three label requests report here. The chain runs language, then label, then translation,
      * and temptype is moved to the next step before each request is queued. In the language and
-     * label steps, a responseType other than "1" or any parse error ends the chain silently.
+     * label steps, a responseType other than "1" or any parse error ends the chain, and the
+     * waiting dialog is closed.
      */
     @Override
     public void onResponseSuccess(Context context, String response, int requestCode) {
         System.out.println("response" + response);
+        // Each reply ends the wait for its request, also one that ends the chain; the next step
+        // shows the dialog again.
+        if (pDialog.isShowing())
+            pDialog.dismiss();
         switch (temptype) {
             case "language":
                 try {
@@ -951,6 +959,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                             cv_upd.put("description", description);
                             SQLiteDatabase db = openOrCreateDatabase("Mapping", SQLiteDatabase.OPEN_READWRITE, null);
                             db.insert("lang_master", null, cv_upd);
+                            db.close();
                         }
                         //Going to download Lable
                         if (pDialog.isShowing())
@@ -996,6 +1005,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                             cv_lab.put("labelname", labelname);
                             SQLiteDatabase db = openOrCreateDatabase("Mapping", SQLiteDatabase.OPEN_READWRITE, null);
                             db.insert("label_master", null, cv_lab);
+                            db.close();
                         }
                         //Going to download translations
                         if (pDialog.isShowing())
@@ -1045,6 +1055,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                         cv_upd.put("translation", label_name);
                         SQLiteDatabase db = openOrCreateDatabase("Mapping", SQLiteDatabase.OPEN_READWRITE, null);
                         db.insert("trans_master", null, cv_upd);
+                        db.close();
 
 
                         JSONArray jarray1 = new JSONArray(list);
@@ -1058,6 +1069,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                             cv_trans.put("translation", translation);
                             SQLiteDatabase db1 = openOrCreateDatabase("Mapping", SQLiteDatabase.OPEN_READWRITE, null);
                             db1.insert("trans_master", null, cv_trans);
+                            db1.close();
                         }
                     }
                     if (pDialog.isShowing())
@@ -1104,6 +1116,9 @@ public class User_Registration extends AppCompatActivity implements Connectable,
 
     @Override
     public void onResponseError(Context context, VolleyError error, int requestcode) {
+        // A failed request ends the chain; the screen is not left behind the waiting dialog.
+        if (pDialog.isShowing())
+            pDialog.dismiss();
     }
 
     @Override
@@ -1154,7 +1169,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
         editor.putString("name", name);
         editor.putString("lname", last_name);
         editor.putString("phone", phone);
-        editor.putString("org", organization);
+        editor.putString("org", ngo_name);
         editor.putInt("user_id", user_id);
         editor.putInt("user_flag", flag);
         editor.putString("device_id", deviceid);
@@ -1179,10 +1194,9 @@ public class User_Registration extends AppCompatActivity implements Connectable,
             } else {
                 try {
 
-                    // Flag is a Boolean that only insert_data sets. While it is still null,
-                    // unboxing throws NullPointerException, the catch below swallows it, and the
-                    // user stays on this screen with no message.
-                    if (Flag) {
+                    // Flag is a Boolean that only insert_data sets. While it is still null, the
+                    // registration counts as failed and the user is told.
+                    if (Boolean.TRUE.equals(Flag)) {
                         Shared_Details();
                         Intent intent = new Intent(getApplicationContext(), GeoTrace.class);
                         startActivity(intent);
@@ -1619,9 +1633,11 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                     c.getString(c.getColumnIndex("name"));
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        db.close();
         return id;
     }
 

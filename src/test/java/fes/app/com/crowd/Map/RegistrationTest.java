@@ -110,6 +110,8 @@ public class RegistrationTest {
 
     @Test
     public void aFailedDownloadSaysSo() throws Exception {
+        // The message is shown in the language the label server gave.
+        AppHost.idleUntil(() -> text(R.id.L0000419).equals("First name"), 20000);
         AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 20000);
         // The server's database changes version between the check and the download.
         File villages = new File(AppHost.DATA, "villages.json");
@@ -168,6 +170,7 @@ public class RegistrationTest {
         SharedPreferences user = screen.getSharedPreferences("Registration", 0);
         assertEquals(before + 1, user.getInt("user_id", 0));
         assertEquals(2, user.getInt("user_flag", 0));
+        assertEquals("Seva Mandir", user.getString("org", null));
         assertEquals(GeoTrace.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // The same phone again: the server refuses with its message and the screen stays.
@@ -212,7 +215,7 @@ public class RegistrationTest {
         choose(R.id.district, "Bhilwara");
         choose(R.id.state, "OTHER");
         type(R.id.state_other, "Sikkim");
-        type(R.id.district_other, "Gangtok");
+        type(R.id.district_other, "E. Sikkim");
         type(R.id.edt_orgname, "Gram Sabha");
         type(R.id.edt_name, "Pema");
         type(R.id.edt_lname, "Lepcha");
@@ -220,7 +223,7 @@ public class RegistrationTest {
         JSONObject sent = submit();
         assertEquals("Sikkim", sent.getString("state"));
         assertEquals("OTHER", sent.getString("state_id"));
-        assertEquals("Gangtok", sent.getString("district"));
+        assertEquals("E. Sikkim", sent.getString("district"));
         assertEquals("OTHER", sent.getString("district_id"));
         assertEquals("Gram Sabha", sent.getString("orgname"));
         assertEquals("OTHER", sent.getString("org_id"));
@@ -255,9 +258,30 @@ public class RegistrationTest {
 
         Spinner language = screen.findViewById(R.id.L0000423);
         assertEquals("Hindi", language.getAdapter().getItem(2));
+        List<SQLiteDatabase> open = Fixtures.openDatabases("Mapping");
         language.setSelection(2, false);
         AppHost.idleUntil(() -> text(R.id.L0000419).equals("पहला नाम"), 5000);
+        // Each label looked up closes what it opened.
+        assertEquals(0, Fixtures.leftOpen("Mapping", open).size());
         assertEquals("जमा करें", text(R.id.L0000427));
         assertEquals("2", screen.getSharedPreferences("questiondata", 0).getString("langID", ""));
+    }
+
+    @Test
+    public void theWaitingDialogClosesWhenTheLabelsFail() throws Exception {
+        AppHost.idleUntil(() -> text(R.id.L0000419).equals("First name"), 20000);
+        // The label server refuses the app's tool id.
+        File labels = new File(AppHost.DATA, "labels.json");
+        String data = new String(Files.readAllBytes(labels.toPath()), "UTF-8");
+        Files.write(labels.toPath(), data.replace("\"T0000007\"", "\"T0000008\"").getBytes("UTF-8"));
+        try {
+            User_Registration refused = Robolectric.buildActivity(User_Registration.class).setup().get();
+            AppHost.idleUntil(() -> !refused.pDialog.isShowing(), 10000);
+        } finally {
+            Files.write(labels.toPath(), data.getBytes("UTF-8"));
+        }
+        AppHost.stopServer();
+        User_Registration unreachable = Robolectric.buildActivity(User_Registration.class).setup().get();
+        AppHost.idleUntil(() -> !unreachable.pDialog.isShowing(), 10000);
     }
 }
