@@ -129,6 +129,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                     holder.sub_section.setVisibility(View.VISIBLE);
                     holder.txtfirst.setVisibility(View.GONE);
                     holder.txtsecond.setVisibility(View.GONE);
+                    holder.iv.setVisibility(View.GONE);
                     break;
                 default:
                     holder.section.setText(value3);
@@ -136,6 +137,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                     holder.sub_section.setVisibility(View.GONE);
                     holder.txtfirst.setVisibility(View.GONE);
                     holder.txtsecond.setVisibility(View.GONE);
+                    holder.iv.setVisibility(View.GONE);
                     break;
             }
         }
@@ -173,7 +175,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
             {
                 holder.txtfirst.setTextColor(Color.BLACK);
                 holder.txtsecond.setTextColor(Color.BLACK);
-                holder.txtsecond.setTypeface(holder.txtsecond.getTypeface(), Typeface.NORMAL);
+                holder.txtsecond.setTypeface(null, Typeface.NORMAL);
             }
         }
 
@@ -288,6 +290,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                         cv.put(message, value_edit);
                         SQLITEDATABASE = mcon.openOrCreateDatabase(databasename_dropdown, Context.MODE_PRIVATE, null);
                         SQLITEDATABASE.update(tablename_dropdown, cv, "id=" + id, null);
+                        SQLITEDATABASE.close();
                         System.out.println(message + "updated id=" + id + " and table name is " + tablename_dropdown);
                         holder.txtsecond.setText(value_edit);
                         Toast.makeText(activity, Config.getLabel(activity.getApplicationContext(), "L0000751"), Toast.LENGTH_LONG).show();
@@ -304,6 +307,12 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                     // Position 0 is the "nothing selected" row, so sp-1 is the index into
                     // slope_array and slope_array_id.
                     sp = spinner_dialog.getSelectedItemPosition();
+                    // Saving with the "nothing selected" row asks for a value, as the other
+                    // types do.
+                    if (sp < 1) {
+                        Toast.makeText(activity, Config.getLabel(activity.getApplicationContext(), "L0000750"), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     System.out.println("slope "+slope_array.get(sp-1));
                     // The stored form is "<id>delimit<label>", e.g. id "4" and label "Steep" give
                     // "4delimitSteep". Only the label after "delimit" is shown in the row.
@@ -313,6 +322,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                     cv.put(message, value_spinner);
                     SQLITEDATABASE = mcon.openOrCreateDatabase(databasename_dropdown, Context.MODE_PRIVATE, null);
                     SQLITEDATABASE.update(tablename_dropdown, cv, "id=" + id, null);
+                    SQLITEDATABASE.close();
                     System.out.println(message + "updated id=" + id + " and table name is " + tablename_dropdown);
                     String[] split21 = value_spinner.split("delimit");
                     String selected_div= split21[1];
@@ -345,6 +355,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                         cv.put(message, value_return);
                         SQLITEDATABASE = mcon.openOrCreateDatabase(databasename_dropdown, Context.MODE_PRIVATE, null);
                         SQLITEDATABASE.update(tablename_dropdown, cv, "id=" + id, null);
+                        SQLITEDATABASE.close();
                         System.out.println(message + "updated id=" + id + " and table name is " + tablename_dropdown);
                         // value_return holds "ids delimit names", e.g. "5,7delimitOak,Teak". After
                         // saving, the field keeps only "Oak,Teak", which the row displays.
@@ -387,6 +398,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                 } while (cursor.moveToNext());
             }
             cursor.close();
+            SQLITEDATABASE.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -424,6 +436,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
+                SQLITEDATABASE.close();
 
             } catch (Exception e) {
 
@@ -451,6 +464,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
+                SQLITEDATABASE.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -515,6 +529,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                         cv.put(message, value_edit);
                         SQLITEDATABASE = mcon.openOrCreateDatabase("plotapproachForm", Context.MODE_PRIVATE, null);
                         SQLITEDATABASE.update(tablename_dropdown, cv, "id=" + id, null);
+                        SQLITEDATABASE.close();
                         System.out.println(message + "updated id=" + id + " and table name is " + tablename_dropdown);
                         Toast.makeText(activity,Config.getLabel(activity.getApplicationContext(),"L0000751"), Toast.LENGTH_LONG).show();
                         h.txtsecond.setText(value_edit);

@@ -226,10 +226,10 @@ public class view_forms extends AppCompatActivity  {
      */
     private String getQuestion(String ID, String formtype) {
         String quest = "";
-        try {
-            String select = "SELECT * FROM dynamic_ui where id=? AND form_id=?";
-            SQLiteDatabase data = openOrCreateDatabase("Mapping", MODE_PRIVATE, null);
-            Cursor c = data.rawQuery(select, new String[]{ID, formtype});
+        String select = "SELECT * FROM dynamic_ui where id=? AND form_id=?";
+        // Both are closed when the lookup ends, found or not.
+        try (SQLiteDatabase data = openOrCreateDatabase("Mapping", MODE_PRIVATE, null);
+             Cursor c = data.rawQuery(select, new String[]{ID, formtype})) {
             c.moveToFirst();
             do {
                 int indCol1 = c.getColumnIndex("question");
