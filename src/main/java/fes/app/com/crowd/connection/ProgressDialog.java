@@ -22,12 +22,18 @@ public class ProgressDialog {
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
+            // hideDialog may have run since the message was sent.
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.incrementProgressBy(getIncrement());
             progressDialog.setMessage(getMessage());
             progressDialog.setTitle(getTitle());
             if (progressDialog.getProgress() == progressDialog.getMax()) {
 
                 progressDialog.dismiss();
+                // The next showDialog then shows a new dialog.
+                progressDialog = null;
             }
         }
     };
@@ -92,11 +98,12 @@ public class ProgressDialog {
     public static void hideDialog() {
 
         if (progressDialog != null) {
-            // The field is cleared only when the dialog is still showing.
+            // The field is cleared even when the dialog is no longer showing, so the next
+            // showDialog shows a new one.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                progressDialog = null;
             }
+            progressDialog = null;
         }
     }
 }
