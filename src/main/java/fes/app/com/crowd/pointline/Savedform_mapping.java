@@ -236,8 +236,10 @@ public class Savedform_mapping extends AppCompatActivity {
 										category = cursor.getString(cursor.getColumnIndex("category"));
 
 										// If a location column is missing, getString fails and the
-										// remaining fields keep the values from the previously
+										// remaining fields stay empty, not those of the previously
 										// sent form.
+										state=state_id=district=district_id=block=block_id=null;
+										village=village_id=datacollection_type=datacollection_type_id=null;
 										try {
 											state=cursor.getString(cursor.getColumnIndex("state"));
 											state_id=cursor.getString(cursor.getColumnIndex("state_id"));
@@ -264,9 +266,10 @@ public class Savedform_mapping extends AppCompatActivity {
 										}catch (Exception e){
 											e.printStackTrace();
 										}
-										cursor.close();
 									} while (cursor.moveToNext());
 								}
+								// Closed after all rows of this name are read.
+								cursor.close();
 
 								}
 
@@ -285,6 +288,7 @@ public class Savedform_mapping extends AppCompatActivity {
 								form_arrray_id.remove(i);
 								Log.i("delete id", String.valueOf(delete_id));
 							}
+							SQLITEDATABASE.close();
 						}
 
 						}
@@ -343,8 +347,10 @@ public class Savedform_mapping extends AppCompatActivity {
 				   }
 
 			   }
+			  cursor.close();
 
 		      }catch (Exception sqle) { }
+	   SQLITEDATABASE.close();
 
 
        }

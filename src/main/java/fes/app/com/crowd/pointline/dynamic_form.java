@@ -891,8 +891,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                             JSONArray arr = get_json(form_name);
                             GetValueFromDatabase imageval = new GetValueFromDatabase();
                             JSONArray image_value = new JSONArray();
-                            String sqlQuery = "SELECT * FROM photo_description WHERE formid='"+form_name+"'";
-                            image_value = imageval.getimages(getApplicationContext(),sqlQuery);
+                            String sqlQuery = "SELECT * FROM photo_description WHERE formid=?";
+                            image_value = imageval.getimages(getApplicationContext(),sqlQuery,form_name);
                             keyUSERdetails = getSharedPreferences("Registration", 0);
                             userid = keyUSERdetails.getInt("user_id", 0);
                             String user_id_str = String.valueOf(userid);
@@ -1152,10 +1152,11 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         llparams.setMargins(10, 20, 10, 20);
 
         SQLITEDATABASE1 = openOrCreateDatabase("Mapping", MODE_PRIVATE, null);
-        String sqlQuery = "SELECT * FROM dynamic_ui where form_id like '%"+ land_type+"%' ORDER BY position ASC";
+        // Only the chosen form's questions; form 1 must not take those of form 10.
+        String sqlQuery = "SELECT * FROM dynamic_ui where form_id=? ORDER BY position ASC";
         SQLITEDATABASE1 = openOrCreateDatabase("Mapping", Context.MODE_PRIVATE, null);
 
-        cursor = SQLITEDATABASE1.rawQuery(sqlQuery, null);
+        cursor = SQLITEDATABASE1.rawQuery(sqlQuery, new String[]{land_type});
         int rowcount = cursor.getCount();
         q.clear();
         val.clear();
@@ -1184,6 +1185,11 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 mandatory_list.add(mandatory);
 
                 ui(type, value, question, que_id, dependency, viewProductLayout, llparams, dependency_flag, condition,check_box,hint_text,mandatory);
+                // A question type that adds no view (formname) keeps no mandatory flag either, so
+                // the flags stay in line with the views that the save checks.
+                if (viewProductLayout.getChildCount() < mandatory_list.size()) {
+                    mandatory_list.remove(mandatory_list.size() - 1);
+                }
 
                 // dependent questions start hidden
                 int dp_flag = (dependency_flag.equals("1")) ? 0 : 1;
@@ -1197,6 +1203,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         {
             e.printStackTrace();
         }
+        cursor.close();
     }
 
 
@@ -1418,7 +1425,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         et.setInputType(InputType.TYPE_CLASS_PHONE);
                         break;
                     case "number_decimal":
-                        et.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         break;
 
                 }
@@ -2799,6 +2806,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 Log.d("typerie", result1);
             } catch (Exception e) {
                 Log.e("Fail 3", e.toString());
+                // Without a readable answer, the stored forms are used.
+                insertQuestion();
             }
         }
 
@@ -2942,7 +2951,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     ((spDistrict != null && spDistrict.getSelectedItem() != null) || Validation.istext(edtDistrict,true))&&
                     ((spBlock != null && spBlock.getSelectedItem() != null) || Validation.istext(edtBlock,true))&&
                     ((spVillage != null && spVillage.getSelectedItem() != null) || Validation.istext(edtVillage,true))&&
-                    (spDataCollectionType != null && spDataCollectionType.getSelectedItem() != null)) {
+                    (spDataCollectionType != null && spDataCollectionType.getSelectedItem() != null)&&
+                    (choose_landtype != null && choose_landtype.getSelectedItem() != null)) {
                 return true;
             }
         } catch (Exception e) {
@@ -3018,6 +3028,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
             ll= (LinearLayout)viewProductLayout.getChildAt(i);
             final int w = ll.getChildCount();
+            // The ticked options of a checkbox question, joined by commas.
+            StringBuilder ticked = null;
 
             for(int p=0;p<w;p++) {
                 View o = (View)ll.getChildAt(p);
@@ -3052,9 +3064,21 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
                         }
                     }
+                    else if (o instanceof CheckBox) {
+                        CheckBox checkBox = (CheckBox) o;
+                        if (ticked == null) {
+                            ticked = new StringBuilder();
+                        }
+                        if (checkBox.isChecked()) {
+                            ticked.append(ticked.length() == 0 ? "" : ",").append(checkBox.getText());
+                        }
+                    }
 
                 }
 
+            }
+            if (ticked != null) {
+                hm.put(String.valueOf(ll.getId()), ticked.toString());
             }
         }
     }
@@ -3450,6 +3474,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
+                cursor.close();
                 pick_fle = FileProvider.getUriForFile(this, context.getApplicationContext().getPackageName() + ".provider", new File(picturePath));
                 String f7=pick_fle.toString().substring(pick_fle.toString().lastIndexOf("/")+1);
                 savefile(pick_fle, f7);
@@ -3523,6 +3548,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             common_uri_for_captured = Uri.parse(destinationFilename);
         } catch (IOException e) {
             e.printStackTrace();
+            // No copy was made, so the caller keeps the original.
+            return false;
         } finally {
             try {
                 if (bis != null) bis.close();

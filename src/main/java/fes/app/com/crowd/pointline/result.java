@@ -55,6 +55,10 @@ public class result extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.result);
+        // The camera may outlive this activity; the photo's Uri comes back with the new one.
+        if (savedInstanceState != null) {
+            mCapturedImageURI = savedInstanceState.getParcelable("captured_image");
+        }
         ActionBar actionBar = getSupportActionBar();
         actionBar.show();
         actionBar.setTitle(Config.getLabel(getApplicationContext(),"L0000752"));
@@ -190,6 +194,11 @@ public class result extends AppCompatActivity {
         }
             }
 
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("captured_image", mCapturedImageURI);
     }
     @Override
     public void onBackPressed() {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +33,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.io.FileOutputStream;
 
 import fes.app.com.crowd.DATA.GetValueFromDatabase;
 import fes.app.com.crowd.Fixtures;
 import fes.app.com.crowd.Map.Config;
 import fes.app.com.crowd.R;
+import stubs.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +68,10 @@ public class QuestionnaireTest {
         FormDriver d = new FormDriver(Fixtures.trace("Polygon", new double[]{25.40, 74.50}, new double[]{25.40, 74.51}, new double[]{25.41, 74.51}));
         assertEquals("2026-12-01", d.form.getSharedPreferences("questiondata", 0).getString("date", ""));
         d.location();
+        // No form chosen yet: the save asks for it.
+        d.save();
+        assertTrue(ShadowToast.showedToast(Config.getLabel(d.form, "L0000710")));
+        ShadowToast.reset();
         d.choose(R.id.chooseLandtype, "Common Land");
         assertEquals(View.GONE, d.question(97).getVisibility());
         d.save();
@@ -97,6 +105,47 @@ public class QuestionnaireTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.L0000327).performClick();
         assertEquals(GeoTrace.class.getName(), shadowOf(d.form).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, new GetValueFromDatabase().get_Polygonpointsnumber(d.form));
+    }
+
+    @Test
+    public void anUnreachableFormServerLeavesTheStoredForms() throws Exception {
+        Intent point = Fixtures.trace("GeoPoint", new double[]{25.40, 74.50});
+        AppHost.stopServer();
+        FormDriver d = new FormDriver(point);
+        d.choose(R.id.chooseLandtype, "Common Land");
+        assertEquals(View.VISIBLE, d.question(95).getVisibility());
+    }
+
+    @Test
+    public void aFormAsksOnlyItsOwnQuestionsAndKeepsTheTickedOptions() throws Exception {
+        File forms = new File(AppHost.DATA, "forms.json");
+        String data = new String(Files.readAllBytes(forms.toPath()), "UTF-8");
+        JSONObject served = new JSONObject(data);
+        served.getJSONObject("data").getJSONArray("forms").put(new JSONObject("{id: '15', name: 'Grazing Survey', position: '3', survey_name: '150'}"));
+        String question = "{form_id: '15', value: '', hint: '', value_required: '', dependency_flag: '0', condition_123: '', ";
+        JSONArray questions = served.getJSONObject("data").getJSONArray("questions");
+        questions.put(new JSONObject(question + "que_id: '149', position: '1', question: 'Survey', type: 'formname', mandatory: '0'}"));
+        questions.put(new JSONObject(question + "que_id: '150', position: '2', question: 'Animals grazed', type: 'checkbox', mandatory: '0'}").put("value", "Cattle#Goats#Sheep"));
+        questions.put(new JSONObject(question + "que_id: '151', position: '3', question: 'Herders', type: 'edittext', mandatory: '1'}"));
+        Files.write(forms.toPath(), served.toString().getBytes("UTF-8"));
+        FormDriver d;
+        try {
+            d = new FormDriver(Fixtures.trace("GeoPoint", new double[]{25.40, 74.50}));
+        } finally {
+            Files.write(forms.toPath(), data.getBytes("UTF-8"));
+        }
+        d.location();
+        d.choose(R.id.chooseLandtype, "Grazing Survey");
+        ((CheckBox) d.question(150).getChildAt(1)).setChecked(true);
+        ((CheckBox) d.question(150).getChildAt(3)).setChecked(true);
+        // The form's formname question shows nothing and does not shift the mandatory checks.
+        d.save();
+        assertEquals(Config.getLabel(d.form, "L0000750"), d.in(151, EditText.class).getError().toString());
+        d.answer(151, "Gaddi");
+        d.save();
+        assertTrue(d.savedName(), d.savedName().startsWith("Grazing_Survey_Cattle,Sheep_"));
+        d.choose(R.id.chooseLandtype, "Common Land");
+        assertNull(d.question(150));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class SavedFormsTest {
     }
 
     @Test
-    public void viewShowsTheAnswersAndThePhotos() {
+    public void viewShowsTheAnswersAndThePhotos() throws Exception {
         Savedform_mapping screen = openSavedForms();
         assertEquals(2, shown(screen).size());
         assertTrue(shown(screen).get(1).startsWith("Form name : " + polygon + "\nSaved at : "));
@@ -106,6 +106,7 @@ public class SavedFormsTest {
         screen.findViewById(R.id.L0000271).performClick();
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(polygon, view.getStringExtra("formname"));
+        List<SQLiteDatabase> open = Fixtures.openDatabases("Mapping");
         view_forms form = Robolectric.buildActivity(view_forms.class, view).setup().get();
         RecyclerView rows = form.findViewById(R.id.my_recycler_view);
         boolean answer = false, photo = false;
@@ -122,6 +123,8 @@ public class SavedFormsTest {
         }
         assertTrue(answer);
         assertTrue(photo);
+        // Each question looked up closes what it opened.
+        assertEquals(0, Fixtures.leftOpen("Mapping", open).size());
     }
 
     @Test
@@ -173,6 +176,17 @@ public class SavedFormsTest {
         list(screen).setItemChecked(0, true);
         screen.findViewById(R.id.L0000271).performClick();
         assertEquals("Empty_form", shadowOf(screen).getNextStartedActivity().getStringExtra("formname"));
+    }
+
+    @Test
+    public void twoRowsOfOneNameAreSentAsOneForm() throws Exception {
+        SQLiteDatabase db = Fixtures.app().openOrCreateDatabase("Mapping", 0, null);
+        db.execSQL("INSERT INTO form_ans2(formname, date, values_form, form_type) VALUES(?, '2026-12-17 10:00:00', '{\"95\":\"Kheda\"}', '5')", new Object[]{point});
+        Savedform_mapping screen = openSavedForms();
+        list(screen).setItemChecked(0, true);
+        screen.findViewById(R.id.L0000418).performClick();
+        assertNotNull(storedForm(point));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "form_ans2"));
     }
 
     @Test
