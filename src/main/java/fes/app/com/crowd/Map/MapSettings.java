@@ -99,14 +99,14 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
         // versionName instead.
         pref_map_basemap.setTitle(Config.getLabel(getApplicationContext(),"L0000724") +  "3.3");
 
-        keyUSERdetails = getSharedPreferences("Listview_count", 0);
+        keyUSERdetails = getSharedPreferences("Listview_count", Context.MODE_PRIVATE);
         // This is the saved-form count. When it is nonzero, the update button only shows a dialog.
         listview_count = keyUSERdetails.getInt("count", 0);
         Log.i("List",String.valueOf(listview_count));
 
         //Question Version
         Preference prefversion = findPreference("pref_que_version");
-        SharedPreferences formdata = this.getSharedPreferences("questiondata", 0);
+        SharedPreferences formdata = this.getSharedPreferences("questiondata", Context.MODE_PRIVATE);
         // When no date has been stored, the title shows just the label and a space.
         String date = formdata.getString("date", "");
         prefversion.setTitle(Config.getLabel(getApplicationContext(), "L0000628")+ " " + date);
@@ -399,7 +399,7 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
                 for (pos = 0; pos < lang_name.size(); pos++) {
                     if (lang_name.get(pos).toString().equals(newValue.toString())) {
                         langID=lang_id.get(pos);
-                        SharedPreferences formdata = MapSettings.this.getSharedPreferences("questiondata", 0);
+                        SharedPreferences formdata = MapSettings.this.getSharedPreferences("questiondata", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = formdata.edit();
                         editor.putString("langID", langID);
                         editor.apply();

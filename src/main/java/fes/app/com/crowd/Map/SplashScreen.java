@@ -60,7 +60,7 @@ public class SplashScreen extends AppCompatActivity {
             // grant for request code 1 restarts this activity, so onCreate runs again with the
             // permission in place.
             isStoragePermissionGranted();
-            SharedPreferences pref = getSharedPreferences("questiondata", 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences("questiondata", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             // Defaults to false, so the bundled form below is written on the first launch and
             // again whenever the app data has been cleared. Once true, this block is skipped on

@@ -1580,8 +1580,8 @@ public class User_Registration extends AppCompatActivity implements Connectable,
     }
 
     /**
-     * Drives the download progress dialog. Only results with code 8344 are handled; any other code
-     * is ignored.
+     * Drives the download progress dialog. Only results with code UPDATE_PROGRESS are handled; any
+     * other code is ignored.
      */
     private class DownloadReceiver extends ResultReceiver {
         public DownloadReceiver(Handler handler) {
@@ -1592,7 +1592,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             // progress update from DownloadDBService
-            if (resultCode == 8344) {
+            if (resultCode == DownloadDBService.UPDATE_PROGRESS) {
                 int progress = resultData.getInt("progress");
                 mProgressDialog.setProgress(progress);
                 // 100 ends the download and starts unpacking. db_version was set by the downloadDB
@@ -1714,7 +1714,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
     }
 
     public boolean islocationPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("D", "Permission is granted2");
                 return true;
@@ -1737,7 +1737,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
      * Otherwise it requests it, and onRequestPermissionsResult resumes the chain on a grant.
      */
     public boolean iswritePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("D", "Permission is granted2");
                 isreadPermissionGranted();
@@ -1755,7 +1755,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
     }
 
     public boolean isreadPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("D", "Permission is granted2");
                 iscameraPermissionGranted();
@@ -1772,7 +1772,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
     }
 
     public boolean iscameraPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("D", "Permission is granted2");
                 isphonestatePermissionGranted();
@@ -1789,7 +1789,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
     }
 
     public boolean isphonestatePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("D", "Permission is granted2");
                 islocationPermissionGranted();

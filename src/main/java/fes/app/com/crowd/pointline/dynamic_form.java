@@ -545,7 +545,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             }
         });
 
-        keyUSERdetails = getSharedPreferences("Registration", 0);
+        keyUSERdetails = getSharedPreferences("Registration", Context.MODE_PRIVATE);
         userid = keyUSERdetails.getInt("user_id", 0);
         if (userid == 0) {
             Intent i = new Intent(getApplicationContext(), User_Registration.class);
@@ -893,7 +893,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                             JSONArray image_value = new JSONArray();
                             String sqlQuery = "SELECT * FROM photo_description WHERE formid=?";
                             image_value = imageval.getimages(getApplicationContext(),sqlQuery,form_name);
-                            keyUSERdetails = getSharedPreferences("Registration", 0);
+                            keyUSERdetails = getSharedPreferences("Registration", Context.MODE_PRIVATE);
                             userid = keyUSERdetails.getInt("user_id", 0);
                             String user_id_str = String.valueOf(userid);
                             String deviceid = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
