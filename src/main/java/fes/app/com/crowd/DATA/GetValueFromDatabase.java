@@ -295,7 +295,7 @@ public int get_Polygonpointsnumber(Context mcon)
 			String manufacturer = Build.MANUFACTURER;
 			String model = Build.MODEL;
 			if (model.startsWith(manufacturer)) {
-			return model.toUpperCase().toString();
+			return model.toUpperCase();
 			} else {
 			return manufacturer.toUpperCase().toLowerCase()+" " + model;
 			}
@@ -330,7 +330,7 @@ public int get_Polygonpointsnumber(Context mcon)
 					    String question_id=(String) times_List.get(1);
 						Uri myUri=Uri.parse(uris);
 						File imgFile = new  File(myUri.getPath());
-						String path=imgFile.getAbsolutePath().toString();
+						String path=imgFile.getAbsolutePath();
 						Bitmap imagef=null;
 						BitmapFactory.Options bitOptf = new BitmapFactory.Options();
 					// Decodes at 1/4 width and height, which is 1/16 of the pixels; for example,

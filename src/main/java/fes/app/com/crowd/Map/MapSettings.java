@@ -397,7 +397,7 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
                 // The chosen value is matched against display names, and the id at the same index
                 // is stored as "langID" in the "questiondata" preferences.
                 for (pos = 0; pos < lang_name.size(); pos++) {
-                    if (lang_name.get(pos).toString().equals(newValue.toString())) {
+                    if (lang_name.get(pos).equals(newValue.toString())) {
                         langID=lang_id.get(pos);
                         SharedPreferences formdata = MapSettings.this.getSharedPreferences("questiondata", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = formdata.edit();

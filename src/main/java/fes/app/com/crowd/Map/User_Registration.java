@@ -634,7 +634,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
             SchemeRegistry registry = new SchemeRegistry();
 
             SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
-            socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+            socketFactory.setHostnameVerifier(hostnameVerifier);
 
             registry.register(new Scheme("https", socketFactory, 443));
 
@@ -694,8 +694,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                     // stored under "form".
                     String dd = jsonobject.getString("form-date");
                     SharedPreferences.Editor question = getSharedPreferences("questiondata", MODE_PRIVATE).edit();
-                    String st = result1.toString();
-                    question.putString("form", st);
+                    question.putString("form", result1);
                     question.putString("date", dd);
                     question.putBoolean("isdatadownloaded", true);
                     question.commit();
@@ -735,7 +734,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
 
                 SchemeRegistry registry = new SchemeRegistry();
                 SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
-                socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+                socketFactory.setHostnameVerifier(hostnameVerifier);
                 registry.register(new Scheme("https", socketFactory, 443));
 
                 SingleClientConnManager mgr = new SingleClientConnManager(client.getParams(), registry);
@@ -1074,7 +1073,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                     }
                     if (pDialog.isShowing())
                         pDialog.dismiss();
-                    rl_userreg.setAlpha((float) 1.0);
+                    rl_userreg.setAlpha(1.0f);
                     // Each getLangInfo entry is split on the literal text "delimit". arr[1] needs
                     // both parts, so an entry without the separator throws and ends this block
                     // before any label is set.
@@ -1314,7 +1313,7 @@ public class User_Registration extends AppCompatActivity implements Connectable,
 
             SchemeRegistry registry = new SchemeRegistry();
             SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
-            socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+            socketFactory.setHostnameVerifier(hostnameVerifier);
             registry.register(new Scheme("https", socketFactory, 443));
 
             SingleClientConnManager mgr = new SingleClientConnManager(client.getParams(), registry);

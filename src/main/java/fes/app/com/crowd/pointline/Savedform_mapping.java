@@ -471,7 +471,7 @@ public class Savedform_mapping extends AppCompatActivity {
 
 			SchemeRegistry registry = new SchemeRegistry();
 			SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
-			socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+			socketFactory.setHostnameVerifier(hostnameVerifier);
 			// Only https on port 443 is registered, which matches live_url's default port.
 			registry.register(new Scheme("https", socketFactory, 443));
 			SingleClientConnManager mgr = new SingleClientConnManager(client.getParams(), registry);

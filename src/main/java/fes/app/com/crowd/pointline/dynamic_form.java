@@ -237,7 +237,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 String uri_pat = c2.getString(c2.getColumnIndex("uri"));
                 Uri uti =  Uri.parse(uri_pat);
 
-                path = new File(uti.getPath()).getAbsolutePath().toString();
+                path = new File(uti.getPath()).getAbsolutePath();
 
                 MyImage image = new MyImage();
                 image.setDescription(c2.getString(c2.getColumnIndex("description")));
@@ -2059,12 +2059,12 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                                             if (select_option.equals(value_check1)) {
 
                                                 for (int k = 0; k < aListdel.size(); k++) {
-                                                    String del = (String) aListdel.get(k);
+                                                    String del = aListdel.get(k);
                                                     viewProductLayout.findViewById(Integer.parseInt(del)).findViewById(Integer.parseInt(del)).setVisibility(View.VISIBLE);
                                                 }
                                             } else {
                                                 for (int k = 0; k < aListdel.size(); k++) {
-                                                    String del = (String) aListdel.get(k);
+                                                    String del = aListdel.get(k);
                                                     viewProductLayout.findViewById(Integer.parseInt(del)).findViewById(Integer.parseInt(del)).setVisibility(View.GONE);
                                                 }
 
@@ -2259,12 +2259,12 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                                                 if (hashEdittext.equals(value_check1)) {
 
                                                     for (int k = 0; k < aListdel.size(); k++) {
-                                                        String del = (String) aListdel.get(k);
+                                                        String del = aListdel.get(k);
                                                         viewProductLayout.findViewById(Integer.parseInt(del)).findViewById(Integer.parseInt(del)).setVisibility(View.VISIBLE);
                                                     }
                                                 } else {
                                                     for (int k = 0; k < aListdel.size(); k++) {
-                                                        String del = (String) aListdel.get(k);
+                                                        String del = aListdel.get(k);
                                                         viewProductLayout.findViewById(Integer.parseInt(del)).findViewById(Integer.parseInt(del)).setVisibility(View.GONE);
                                                     }
 
@@ -2738,7 +2738,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
                 SchemeRegistry registry = new SchemeRegistry();
                 SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
-                socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+                socketFactory.setHostnameVerifier(hostnameVerifier);
                 registry.register(new Scheme("https", socketFactory, 443));
                 SingleClientConnManager mgr = new SingleClientConnManager(client.getParams(), registry);
                 DefaultHttpClient httpClient = new DefaultHttpClient(mgr, client.getParams());
@@ -2793,7 +2793,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         String date1 = jsonobject.getString("form-date");
                         SharedPreferences setdate = getSharedPreferences("questiondata", MODE_PRIVATE);
                         SharedPreferences.Editor et = setdate.edit();
-                        et.putString("form", result1.toString());
+                        et.putString("form", result1);
                         et.putString("date", date1);
                         et.putBoolean("isdatadownloaded", true);
                         et.commit();// We call the function to insert the questions and options
@@ -2972,7 +2972,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             ll= (LinearLayout)viewProductLayout.getChildAt(i);
             final int w = ll.getChildCount();
             for(int p=0;p<w;p++) {
-                View o = (View)ll.getChildAt(p);
+                View o = ll.getChildAt(p);
 
                 String mandatory= String.valueOf(mandatory_list.get(i));
 
@@ -3032,7 +3032,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             StringBuilder ticked = null;
 
             for(int p=0;p<w;p++) {
-                View o = (View)ll.getChildAt(p);
+                View o = ll.getChildAt(p);
 
                 if (viewProductLayout.getChildAt(i).getVisibility()==View.VISIBLE) {
 
