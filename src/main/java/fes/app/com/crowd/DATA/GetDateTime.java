@@ -1,6 +1,5 @@
 package fes.app.com.crowd.DATA;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -13,8 +12,6 @@ public class GetDateTime {
 	 */
 	public String datetime()
 	{
-		final DateFormat df = DateFormat.getDateTimeInstance();
-		final String currentDateTime = df.format(new Date());
 	    Calendar cc = Calendar.getInstance();
 		final Date now= cc.getTime();
 		final SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
@@ -30,8 +27,6 @@ public class GetDateTime {
 	 */
 	public String datetime_digit()
 	{
-		final DateFormat df = DateFormat.getDateTimeInstance();
-		final String currentDateTime = df.format(new Date());
 	    Calendar cc = Calendar.getInstance();
 		final Date now= cc.getTime();
 		final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");

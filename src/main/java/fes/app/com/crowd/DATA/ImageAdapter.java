@@ -97,7 +97,6 @@ public class ImageAdapter extends ArrayAdapter<MyImage> {
                        //nothing;
                  }
          });
-        Uri myUri = Uri.parse(aPath);
        
         
     	 ImageView imageView = new ImageView(mcon);

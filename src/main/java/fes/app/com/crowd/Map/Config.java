@@ -959,8 +959,6 @@ public class Config {
             }
         });
 
-        Uri uri = Uri.parse(full_url);
-
         ImageView show_image = new ImageView(context);
 
         // setImageURI decodes on the calling thread, so a large file stalls the main thread while

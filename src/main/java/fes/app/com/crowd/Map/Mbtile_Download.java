@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -562,9 +561,6 @@ public class Mbtile_Download extends AppCompatActivity {
                                     // throws JSONException, which leaves the lists partly filled
                                     // and the spinner without an adapter.
                                     for (int i = 0; i < jsonarrayname.length(); i++) {
-                                        ContentValues insertValues = new ContentValues();
-                                        insertValues.put("name", String.valueOf(jsonarrayname.get(i)));
-                                        insertValues.put("id", String.valueOf(jsonarrayid.get(i)));
                                         state_id.add(String.valueOf(jsonarrayid.get(i)));
                                         state_arr.add(String.valueOf(jsonarrayname.get(i)));
 
@@ -592,9 +588,6 @@ public class Mbtile_Download extends AppCompatActivity {
 
                                     for (int i = 0; i < jsonarrayname.length(); i++) {
 
-                                        ContentValues insertValues = new ContentValues();
-                                        insertValues.put("name", String.valueOf(jsonarrayname.get(i)));
-                                        insertValues.put("id", String.valueOf(jsonarrayid.get(i)));
                                         district_id.add(String.valueOf(jsonarrayid.get(i)));
                                         district_arr.add(String.valueOf(jsonarrayname.get(i)));
 
@@ -619,9 +612,6 @@ public class Mbtile_Download extends AppCompatActivity {
                                     JSONArray jsonarrayname = new JSONArray(name);
                                     JSONArray jsonarrayid = new JSONArray(id);
                                     for (int i = 0; i < jsonarrayname.length(); i++) {
-                                        ContentValues insertValues = new ContentValues();
-                                        insertValues.put("name", String.valueOf(jsonarrayname.get(i)));
-                                        insertValues.put("id", String.valueOf(jsonarrayid.get(i)));
                                         block_id.add(String.valueOf(jsonarrayid.get(i)));
                                         block_arr.add(String.valueOf(jsonarrayname.get(i)));
                                     }

@@ -53,19 +53,18 @@ public class view_forms extends AppCompatActivity  {
         getSupportActionBar().setHomeButtonEnabled(true);
         Intent intent = getIntent();
         formid = intent.getStringExtra("formid");
-        final String formii = formid;
-        final String formnamf = intent.getStringExtra("formname");
+        final String formname = intent.getStringExtra("formname");
         final String dbname=intent.getStringExtra("dbname");
         final String table=intent.getStringExtra("tables");
 
-        actionBar.setTitle(formnamf);
+        actionBar.setTitle(formname);
         recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
 
-            showform(formii, formnamf,dbname,table);
+            showform(formid, formname,dbname,table);
     }
 
     /**

@@ -56,7 +56,6 @@ public class RequestManager {
 
         queue = VolleySingleton.getInstance(context).getRequestQueue();
 
-        final RequestQueue finalQueue = queue;
         StringRequest stringRequest = new StringRequest(requestType, url,
                 new Response.Listener<String>() {
 
@@ -77,8 +76,7 @@ public class RequestManager {
                 // Any error drops every pending request and cancels all requests on the shared
                 // Volley queue, including ones not added through this class.
                 webRequests.clear();
-                final RequestQueue finalQueue1 = finalQueue;
-                finalQueue1.cancelAll(new RequestQueue.RequestFilter() {
+                queue.cancelAll(new RequestQueue.RequestFilter() {
                     public boolean apply(Request<?> request) {
                         return true;
                     }
