@@ -359,14 +359,14 @@ public class User_Registration extends AppCompatActivity implements Connectable,
         edt_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String American_name = edt_name.getText().toString();
+                String typedName = edt_name.getText().toString();
                 // The pattern is tested with matches(), so the whole text must fit it, and empty
                 // text fails. The doubled escapes put a literal backslash into each class. The
                 // first part takes letters, backslashes and whitespace, one dot or backslash may
                 // follow, and the tail takes only letters and backslashes. For example "Ab Cd" and
                 // "A.B" pass, but "A. B" fails because whitespace is not allowed after the dot.
                 // The last name, organisation and Validate use the same pattern.
-                nameValidation = American_name.matches("^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$");
+                nameValidation = typedName.matches("^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$");
                 if (!nameValidation)
                     edt_name.setError(Config.getLabel(User_Registration.this.getApplicationContext(), "L0000729"));
                 else edt_name.setError(null);
@@ -386,8 +386,8 @@ public class User_Registration extends AppCompatActivity implements Connectable,
         edt_lname.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String American_name = edt_lname.getText().toString();
-                nameValidation = American_name.matches("^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$");
+                String typedName = edt_lname.getText().toString();
+                nameValidation = typedName.matches("^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$");
                 if (!nameValidation)
                     edt_lname.setError("Enter Valid Last Name");
                 else edt_lname.setError(null);
@@ -430,8 +430,8 @@ public class User_Registration extends AppCompatActivity implements Connectable,
         edt_org.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String American_name = edt_org.getText().toString();
-                nameValidation = American_name.matches("^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$");
+                String typedName = edt_org.getText().toString();
+                nameValidation = typedName.matches("^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$");
                 if (!nameValidation)
                     edt_org.setError("Enter Valid Organization Name");
                 else edt_org.setError(null);

@@ -87,10 +87,10 @@ public class ProgressDialog {
         }
     }
 
-    public static void updateDialog(int incrementt, String title, String message) {
+    public static void updateDialog(int increment, String title, String message) {
         setTitle(title);
         setMessage(message);
-        setIncrement(incrementt);
+        setIncrement(increment);
         handle.sendMessage(handle.obtainMessage());
 
     }

@@ -368,9 +368,9 @@ public class Savedform_mapping extends AppCompatActivity {
       for (int qx = 0; qx < listvw.getCount(); qx++)
 
      {
-         boolean het = listvw.isItemChecked(qx);
-         System.out.println("check is"+het);
-         if(het)
+         boolean checked = listvw.isItemChecked(qx);
+         System.out.println("check is"+checked);
+         if(checked)
            {
                itemcount++;
          }
