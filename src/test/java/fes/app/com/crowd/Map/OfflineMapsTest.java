@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: offline map tiles for a block, chosen from the map-data server's lists, downloaded and
+ * Offline map tiles for a block, chosen from the map-data server's lists, downloaded and
  * shown on the map.
  */
 @RunWith(RobolectricTestRunner.class)

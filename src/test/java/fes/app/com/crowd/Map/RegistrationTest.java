@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 to 4 on the registration screen, reached from the launcher on a first run, against the
+ * The registration screen, reached from the launcher on a first run, against the
  * stub server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 and 11: the settings screen's language and versions, and the update check.
+ * The settings screen's language and versions, and the update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

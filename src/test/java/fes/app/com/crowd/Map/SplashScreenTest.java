@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the launcher seeds the bundled form and, after its delay, routes the user.
+ * The launcher seeds the bundled form and, after its delay, routes the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {

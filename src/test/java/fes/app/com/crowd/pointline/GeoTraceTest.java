@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5 and 12: tracing on the map hands the geometry to the questionnaire; the point marker's
+ * Tracing on the map hands the geometry to the questionnaire; the point marker's
  * popup opens the site photo.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the questionnaire that the map opens after a trace, filled and saved.
+ * The questionnaire that the map opens after a trace, filled and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireTest {

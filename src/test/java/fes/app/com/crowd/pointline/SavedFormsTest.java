@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7 and 8: the saved forms listed, one viewed, and sent to the server.
+ * The saved forms listed, one viewed, and sent to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedFormsTest {
