@@ -182,8 +182,6 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
         // The label becomes the column name in the update. Colons are stripped, so "Slope:" writes
         // to column "Slope".
         final String finalName1 = values.get(position).replace(":", "");
-        final String finalName = values2.get(position);
-        final String finalId = id;
         holder.txtsecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +200,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                         String inputtype=  split2[1];
                         String databasename= split2[2];
                         String tablename_plot= split2[3];
-                        show(activity, finalName1, value, finalId, databasename, tablename_plot, "", "", "", inputtype,holder);
+                        show(activity, finalName1, value, id, databasename, tablename_plot, "", "", "", inputtype,holder);
                     }
                     else if(value4.contains("spinner")||value4.contains("multiselect")){
                         // Layout: 1 input type, 2 filter value, 3 database and 4 table holding the
@@ -216,7 +214,7 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                         String databasename= split2[5];
                         String tablename_dropdown = split2[6];
 
-                        show(activity, finalName1, value, finalId, databasename, tablename_dropdown, habitat, db, tablename_plot, inputtype,holder);
+                        show(activity, finalName1, value, id, databasename, tablename_dropdown, habitat, db, tablename_plot, inputtype,holder);
 
                     }
                 }

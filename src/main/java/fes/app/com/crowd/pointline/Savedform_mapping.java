@@ -176,7 +176,7 @@ public class Savedform_mapping extends AppCompatActivity {
 				   {
 					   if(chk.get(i))
 					   {
-						   chk.get(i);String formName = ((String) ID_ArrayList.get(i)).replace("Form name : ",  "");
+						   String formName = ((String) ID_ArrayList.get(i)).replace("Form name : ",  "");
 						   String form_id=(String) form_arrray_id.get(i);
 						  Intent intent = new Intent(Savedform_mapping.this, view_forms.class);
                            intent.putExtra("formid", form_id);
@@ -209,7 +209,6 @@ public class Savedform_mapping extends AppCompatActivity {
 					// positions still to be visited.
 					for (int i = list.getCount() - 1; i >= 0; i--) {
 						if (chk.get(i)) {
-							chk.get(i);
 
 							String delete_id = ((String) ID_ArrayList.get(i)).replace("Form name : ", "");
 							String delete_date = (String) date_arraylist.get(i);
