@@ -461,7 +461,6 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                     langID = String.valueOf(lang_id.get(pos));
                     lang.putString("langID", langID);
                     lang.apply();
-                    new GetValueFromDatabase();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return;
