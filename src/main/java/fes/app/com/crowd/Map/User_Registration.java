@@ -960,8 +960,6 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                             db.close();
                         }
                         //Going to download Lable
-                        if (pDialog.isShowing())
-                            pDialog.dismiss();
                         if (Config.isNetworkAvailable(getApplicationContext())) {
                             if (Config.isNetworkAvailable(getApplicationContext())) {
                                 pDialog.setMessage(Config.getLabel(getApplicationContext(), "L0000703"));
@@ -1006,8 +1004,6 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                             db.close();
                         }
                         //Going to download translations
-                        if (pDialog.isShowing())
-                            pDialog.dismiss();
                         if (Config.isNetworkAvailable(getApplicationContext())) {
                             if (Config.isNetworkAvailable(getApplicationContext())) {
                                 pDialog.setMessage(Config.getLabel(getApplicationContext(), "L0000703"));
@@ -1070,8 +1066,6 @@ public class User_Registration extends AppCompatActivity implements Connectable,
                             db1.close();
                         }
                     }
-                    if (pDialog.isShowing())
-                        pDialog.dismiss();
                     rl_userreg.setAlpha(1.0f);
                     // Each getLangInfo entry is split on the literal text "delimit". arr[1] needs
                     // both parts, so an entry without the separator throws and ends this block
